@@ -1,0 +1,48 @@
+package actions;
+
+import com.quanotec.javamap.util.DataLoader;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.ImageItem;
+import javax.microedition.lcdui.Item;
+
+import net.zenbevel.Action;
+import net.zenbevel.ActionController;
+import net.zenbevel.ActionForward;
+import net.zenbevel.common.MsgResource;
+import net.zenbevel.component.KCommand;
+
+public class CheckVersion implements Action{
+	public void execute(KCommand cmd, Item item, Displayable dis,
+			ActionForward forward, Hashtable parameters) throws Exception {
+		MsgResource msgRes = MsgResource.getInstance();
+		String lang = "CN";
+		if (msgRes.getMsg("LANG").equals("English")) {
+			lang = "CN";
+		} else {
+			lang = "EN";
+		}
+		
+		Form form = new Form(null);
+		// 添加banner
+		Image banner = ((DataLoader) DataLoader.getInstance())
+				.loadImage("/HSBCIMAGES/" + lang + "/hsbclogo.img");
+		Item bannerItem = new ImageItem("", (Image) banner, Item.LAYOUT_DEFAULT,
+				null);
+		form.append(bannerItem);
+		form.append(msgRes.getMsg("NEWVERSION"));
+
+		form.addCommand(new KCommand(msgRes.getMsg("BACK"),
+				Command.BACK, 20, "BackToIndexPage", null));
+		
+		
+		form.setCommandListener(ActionController.getInstance());
+		forward.forward(form);
+	}
+
+}

@@ -1,0 +1,41 @@
+package actions;
+
+import com.quanotec.javamap.util.DataPool;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
+
+import net.zenbevel.Action;
+import net.zenbevel.ActionForward;
+import net.zenbevel.component.KCommand;
+
+import search.Promotion;
+import search.PromotionHomeByRMS;
+
+import viewer.BranchList;
+
+/**
+ * 从收藏中去掉收藏的店铺
+ */
+public class DelBookMark implements Action{
+	public void execute(KCommand kcmd, Item item, Displayable dis, ActionForward forward,
+			Hashtable psOfcfg) throws Exception {
+		Hashtable parameters=kcmd.getParameters();
+		BranchList branch=(BranchList)DataPool.getAttribute("branch");
+		Promotion[] promotions=(Promotion[])parameters.get("promotions");
+		
+		Promotion pro=promotions[branch.getSelected()];
+		if(pro==null){
+			return;
+		}
+		int leftNum=PromotionHomeByRMS.getInstance().delBookMark(pro.getPromotionId());
+		if(leftNum==0){
+			new BackToIndexPage().execute(kcmd, item, dis, forward, parameters);
+		}else{
+			new ShowBookMark().execute(kcmd, item, dis, forward, parameters);
+		}
+	}
+
+}

@@ -1,0 +1,49 @@
+package actions;
+
+import com.quanotec.javamap.util.DataLoader;
+import com.quanotec.javamap.util.DataPool;
+
+import java.util.Hashtable;
+import java.util.Stack;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.ImageItem;
+import javax.microedition.lcdui.Item;
+
+import net.zenbevel.Action;
+import net.zenbevel.ActionController;
+import net.zenbevel.ActionForward;
+import net.zenbevel.common.MsgResource;
+import net.zenbevel.component.KCommand;
+
+public class Tips implements Action {
+	public void execute(KCommand kcmd, Item item, Displayable dis,
+			ActionForward forward, Hashtable parameters) throws Exception {
+		Stack stack = (Stack) DataPool.getAttribute("SCREENSTACK");
+		stack.push(dis);
+		MsgResource msgRes = MsgResource.getInstance();
+		Form f;
+		f = new Form(null);
+		Image banner;
+		String lang = "CN";
+		if (msgRes.getMsg("LANG").equals("English")) {
+			lang = "CN";
+		} else {
+			lang = "EN";
+		}
+		banner = ((DataLoader) DataLoader.getInstance()).loadImage(
+				"/HSBCIMAGES/" + lang + "/hsbclogo.img");
+		Item si = new ImageItem("", banner,
+				ImageItem.LAYOUT_DEFAULT, null);
+		f.append(si);
+		
+		f.append(msgRes.getMsg("ISUPDATE1"));
+		f.addCommand(new KCommand(msgRes.getMsg("MAINMENU"), KCommand.ITEM, 10, "BackToIndexPage", null));
+		f.addCommand(new KCommand(msgRes.getMsg("BACK"),
+				KCommand.BACK, 20, "BACK", null));
+		f.setCommandListener(ActionController.getInstance());
+		forward.forward(f);
+	}
+}

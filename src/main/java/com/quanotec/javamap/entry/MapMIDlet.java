@@ -1,0 +1,59 @@
+package com.quanotec.javamap.entry;
+
+import com.quanotec.javamap.map.MapCanvas;
+import com.quanotec.javamap.map.MapCanvasFactory;
+import com.quanotec.javamap.map.MapLV1Canvas;
+import com.quanotec.javamap.map.NullAreaException;
+import com.quanotec.javamap.util.DataPool;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import net.zenbevel.ActionController;
+import net.zenbevel.component.KErrorPage;
+
+/******************************
+ * JavaMap Project
+ * Midlet类，系统的entry point
+ *****************************/
+public class MapMIDlet extends MIDlet {
+
+	public void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	}
+
+	protected void pauseApp() {
+	}
+
+	protected void startApp() throws MIDletStateChangeException {
+		ActionController actionController = ActionController.getInstance(true);
+		actionController.registerViewer(this);//添加当前midlet为图层监听者
+
+		DataPool.setAttribute("area", "HK");//保存创建地图类型信息
+
+		MapCanvasFactory mapCF = new MapCanvasFactory();
+		MapCanvas mapCanvas = mapCF.createMapCanvas("HK");
+		
+		if (mapCanvas instanceof MapLV1Canvas) {
+			//如果是第一级别地图，设置地图中心点（84经纬度）
+			((MapLV1Canvas) mapCanvas).setCusorBy84(114.168778, 22.297047);
+		}
+		
+		//指定要显示的初始地图区域
+		try {
+			mapCanvas.showMapBy84(114.168778, 22.297047);//香港
+		} catch (NullAreaException e) {
+			e.printStackTrace();
+			StringBuffer sb = new StringBuffer();
+			sb.append(e.toString());
+			System.err.println(sb.toString());
+			Form f = new KErrorPage("[ERROR]", sb.toString());
+			Display.getDisplay(this).setCurrent(f);
+			return;
+		}
+
+		Display.getDisplay(this).setCurrent(mapCanvas);
+	}
+
+}

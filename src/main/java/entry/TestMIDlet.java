@@ -1,0 +1,272 @@
+package entry;
+
+import actions.settings.Setting;
+import actions.settings.SettingByRMS;
+
+import com.quanotec.javamap.map.MapCanvas;
+import com.quanotec.javamap.map.MapCanvasFactory;
+import com.quanotec.javamap.map.MapLV1Canvas;
+import com.quanotec.javamap.util.Configuration;
+import com.quanotec.javamap.util.ConfigurationMA;
+import com.quanotec.javamap.util.DataLoader;
+import com.quanotec.javamap.util.DataPool;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Ticker;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import net.zenbevel.ActionController;
+import net.zenbevel.common.MsgResource;
+import net.zenbevel.component.KCommand;
+import net.zenbevel.component.KGameCanvas;
+
+import viewer.ErrorPage;
+import viewer.WelcomePage;
+
+public class TestMIDlet extends MIDlet	{
+
+    private MsgResource msgRes = MsgResource.getInstance();
+        
+	 private Setting[] setting ;
+	public TestMIDlet() {
+	
+		SettingByRMS s=SettingByRMS.getInstance();
+		s.InitRecordStore((s.checkSetting()).length);
+		setting=s.checkSetting();
+		if((setting[0].getDefaultLang()).equals("EN"))
+		msgRes.loadRes("/resEn.property");
+		else
+		msgRes.loadRes();
+	}
+
+	/**
+	 * Inherited methods
+	 *
+	 */
+	protected void destroyApp(boolean unconditional)
+		throws MIDletStateChangeException {
+	}
+	
+	protected void pauseApp() {	
+
+	}
+
+	protected void startApp()
+		throws MIDletStateChangeException {
+			init(msgRes);
+	}
+
+	/**
+	 * init the application
+	 * @param msgRes
+	 */
+	private void init(MsgResource msgRes) {
+		DataPool.clear();
+		System.gc();
+
+        	ActionController controller = ActionController.getInstance(true);
+        
+        	controller.registerViewer(this);
+        
+        	String root = "c/";
+        	root = ((DataLoader)DataLoader.getInstance()).getRoot();
+        
+        	if(root == null || root.length() == 0){
+            
+            		Canvas errorPage = new ErrorPage("");
+            		((Displayable)errorPage).addCommand(
+	    	           		new KCommand( msgRes.getMsg("CLOSE"),
+	                	          Command.EXIT,
+	                	          10,
+	                	          "EXIT",
+	                	          null )
+	                    );
+            		errorPage.setCommandListener(ActionController.getInstance());
+            		errorPage.setFullScreenMode(false);
+            
+            		Display.getDisplay(
+                	this).setCurrent( errorPage );   
+        	}
+        	else{
+
+            		DataPool.setAttribute("root", root);
+            		DataPool.setAttribute("settings", this.setting);
+            		DataPool.setAttribute("area", "HK");//default
+		
+			MapCanvasFactory mapFactory = new MapCanvasFactory();
+			String configPathHK = "/CONFIG/HK/MAP_CONFIG.db";
+			String configPathMA = "/CONFIG/MA/MAP_CONFIG.db";
+
+			Configuration configHK = Configuration.getInstance().config( configPathHK );
+
+			ConfigurationMA configMA = ConfigurationMA.getInstance().config( configPathMA );
+
+			MapCanvas map = mapFactory.createNestedLV1MapCanvas("HK", configHK);
+			MapCanvas mapL3 = mapFactory.createNestedLV2MapCanvas("HK", 3, configHK);
+			
+			MapCanvas mapMA = mapFactory.createNestedLV1MapCanvas("MA", configMA);
+			MapCanvas mapMAL3 = mapFactory.createNestedLV2MapCanvas("MA", 3, configMA);
+			
+			configHK.clear();
+			configMA.clear();
+			
+			initMapCommand(map, mapL3);
+			initMapCommand(mapMA, mapMAL3);
+
+			((KGameCanvas)map).setCommandListener( controller );
+			((KGameCanvas)mapMA).setCommandListener( controller );
+			((KGameCanvas)mapL3).setCommandListener( controller );
+			((KGameCanvas)mapMAL3).setCommandListener( controller );
+               
+			map.setNextMapCanvas(mapL3);
+			mapMA.setNextMapCanvas(mapMAL3);
+
+			mapL3.setNextMapCanvas(map);
+			mapMAL3.setNextMapCanvas(mapMA);
+
+			((Displayable)mapL3).setTicker(new Ticker(msgRes.getMsg("MAPTIPS")));
+			((Displayable)mapMAL3).setTicker(new Ticker(msgRes.getMsg("MAPTIPS")));
+
+			DataPool.setAttribute("currentArea", "HK");
+
+			if(map instanceof MapLV1Canvas)
+			((MapLV1Canvas)map).setCusorBy84(114.170702, 22.297076);
+
+			DataPool.setAttribute("HKmap", map);
+			DataPool.setAttribute("MAmap", mapMA);
+			DataPool.setAttribute("HKmapL3", mapL3);
+			DataPool.setAttribute("MAmapL3", mapMAL3);
+
+			Canvas page = new WelcomePage("WLC");
+		
+			page.setCommandListener( ActionController.getInstance() );
+			page.setFullScreenMode(true);
+		
+			Display.getDisplay(
+				this ).setCurrent( page );		
+            		
+			String error = (String)DataPool.getAttribute("error");
+		}
+	}
+
+	public void initMapCommand(MapCanvas map,MapCanvas mapL3){
+		((KGameCanvas)map).removeAllKCommand();
+		((KGameCanvas)mapL3).removeAllKCommand();
+
+
+
+		((KGameCanvas)map).addCommand(
+			new KCommand( msgRes.getMsg("M2TYPE"),
+				Command.ITEM,
+				10,
+				"ZOOM",
+				null)
+		);
+
+		if((map.getArea()).equals("HK"))
+		((KGameCanvas)map).addCommand(
+			new KCommand( msgRes.getMsg("MA"),
+			Command.ITEM,
+			20,
+			"SWITCHAREA",
+			null)
+		);
+		if((map.getArea()).equals("MA"))
+		((KGameCanvas)map).addCommand(
+			new KCommand( msgRes.getMsg("HK"),
+			Command.ITEM,
+			20,
+			"SWITCHAREA",
+			null)
+		);
+		
+		((KGameCanvas)mapL3).addCommand(
+			new KCommand( msgRes.getMsg("PRODETAILS"),
+				Command.ITEM,
+				40,
+				"MapClick",
+				null)
+		);
+		((KGameCanvas)mapL3).addCommand(
+			new KCommand( msgRes.getMsg("GoListFromMap"),
+				Command.ITEM,
+				30,
+				"GoListFromMap",
+				null )
+		);
+		((KGameCanvas)mapL3).addCommand(
+			new KCommand( msgRes.getMsg("PreRestaurant"),
+				Command.ITEM,
+				50,
+				"PreRestaurant",
+				null )
+		);
+		((KGameCanvas)mapL3).addCommand(
+			new KCommand( msgRes.getMsg("NextRestaurant"),
+				Command.ITEM,
+				60,
+				"NextRestaurant",
+				null )
+		);
+		((KGameCanvas)mapL3).addCommand( 
+			new KCommand( msgRes.getMsg("LOCATION"),
+				Command.ITEM,
+				70,
+				"GpsLocationTips",
+				null  )
+		);
+		((KGameCanvas)mapL3).addCommand( 
+			new KCommand( msgRes.getMsg("M1TYPE"),
+				Command.ITEM,
+				80,
+				"ZOOM",
+				null  )
+		);
+		((KGameCanvas)map).addCommand(
+			new KCommand( msgRes.getMsg("BackToIndexPage"),
+				Command.ITEM,
+				90,
+				"BackToIndexPage",
+				null )
+		);
+		((KGameCanvas)mapL3).addCommand(
+			new KCommand( msgRes.getMsg("BackToIndexPage"),
+				Command.ITEM,
+				90,
+				"BackToIndexPage",
+				null )
+		);
+		((KGameCanvas)mapL3).addCommand( 
+			new KCommand( msgRes.getMsg("HelpOfMap"),
+				Command.ITEM,
+				100,
+				"HelpOfMap",
+				null  )
+		);
+		((KGameCanvas)map).addCommand(
+			new KCommand( msgRes.getMsg("BACK"),
+				Command.BACK,
+				90,
+				"BACK",
+				null )
+		);
+		((KGameCanvas)mapL3).addCommand(
+			new KCommand( msgRes.getMsg("BACK"),
+				Command.BACK,
+				90,
+				"BackFromMap",
+				null )
+		);
+	
+	}
+	public void vibrate(){
+		Display.getDisplay(this).vibrate(3000);
+	}
+	public void setSetting(){
+		DataPool.setAttribute("settings", this.setting);
+	}
+}

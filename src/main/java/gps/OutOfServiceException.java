@@ -1,0 +1,4 @@
+package gps;
+
+public class OutOfServiceException extends Exception {
+}

@@ -1,0 +1,6 @@
+package net.zenbevel.component;
+
+public interface Unique
+{
+	public String getUniqueID();	
+}

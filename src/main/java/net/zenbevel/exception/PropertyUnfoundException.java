@@ -1,0 +1,13 @@
+package net.zenbevel.exception;
+
+public class PropertyUnfoundException extends RuntimeException
+{
+	public PropertyUnfoundException()
+	{
+	}
+
+	public PropertyUnfoundException(String s)
+	{
+		super(s);
+	}
+}

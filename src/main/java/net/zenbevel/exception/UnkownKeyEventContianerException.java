@@ -1,0 +1,13 @@
+package net.zenbevel.exception;
+
+public class UnkownKeyEventContianerException extends RuntimeException
+{
+	public UnkownKeyEventContianerException()
+	{
+	}
+
+	public UnkownKeyEventContianerException(String s)
+	{
+		super(s);
+	}
+}
