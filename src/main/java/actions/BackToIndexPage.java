@@ -33,7 +33,7 @@ public class BackToIndexPage implements Action {
 		Object gpsObj = DataPool.getAttribute("gps");
 		if (gpsObj != null) {
 			GPSThread gps = (GPSThread) gpsObj;
-			gps.stop();
+			gps.stopThread();
 			if (gps.isAlive())
 				gps.interrupt();
 			DataPool.removeAttribute("gps");

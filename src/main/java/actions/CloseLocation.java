@@ -19,7 +19,7 @@ public class CloseLocation implements Action{
 		Object obj = DataPool.getAttribute("gps");
 		if (obj != null) {
 			GPSThread gps = (GPSThread) obj;
-			gps.stop();
+			gps.stopThread();
 			if (gps.isAlive())
 				gps.interrupt();
 			DataPool.removeAttribute("gps");

@@ -19,7 +19,7 @@ public class ClosePromt implements Action {
 		Object obj = DataPool.getAttribute("gpsForPromt");
 		if (obj != null) {
 			GPSThreadForPromt gpsForPromt = (GPSThreadForPromt) obj;
-			gpsForPromt.stop();
+			gpsForPromt.stopThread();
 			if (gpsForPromt.isAlive())
 				gpsForPromt.interrupt();
 			DataPool.removeAttribute("gpsForPromt");

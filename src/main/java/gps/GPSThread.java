@@ -57,7 +57,7 @@ public class GPSThread extends Thread{
 		this.forward = forward;
 	}
  
-	public void stop(){
+	public void stopThread(){
 	isStop = true;
 	}
  
@@ -75,7 +75,7 @@ public class GPSThread extends Thread{
 		}
 
 		if(threadCount==3){
-			gps_2.stop();
+			gps_2.stopThread();
 			if(gps_2.isAlive()){
 				gps_2.interrupt();
 			}

@@ -65,7 +65,7 @@ public class GPSThreadForPromt extends GPSThread{
 				threadCount++;
 			}
 			if(threadCount==3){
-				gps_2.stop();
+				gps_2.stopThread();
 				if(gps_2.isAlive()){
 					gps_2.interrupt();
 				}

@@ -28,7 +28,7 @@ public class ErrorPage extends KGameCanvas {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		Graphics g = ((GameCanvas) this).getGraphics();
+		Graphics g = this.getGraphics();
 		g.drawImage(Imgs[0], 0, 0, Graphics.TOP | Graphics.LEFT);
 		((GameCanvas) this).flushGraphics();
 	}

@@ -58,7 +58,7 @@ public class FlashPoint extends Thread {
 		g.drawLine(x + size, y, x + 13, y);
 	}
 	
-	public void stop() {
+	public void stopThread() {
 		this.isStop = true;
 	}
 

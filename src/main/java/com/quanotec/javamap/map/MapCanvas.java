@@ -123,7 +123,7 @@ public abstract class MapCanvas extends Map {
 		x = (int) (x * getRateX());
 		y = (int) (y * getRateY());
 		if (flashPoint != null && flashPoint.isAlive()) {
-			flashPoint.stop();
+			flashPoint.stopThread();
 			flashPoint = null;
 		}
 		flashPoint = new FlashPoint();
@@ -491,7 +491,7 @@ public abstract class MapCanvas extends Map {
 			showOnMap = null;
 		}
 		if (flashPoint != null && flashPoint.isAlive()) {
-			if (stopFlashPoint) flashPoint.stop();
+			if (stopFlashPoint) flashPoint.stopThread();
 			flashPoint = null;
 		}
 		if (persons != null) persons.removeAllElements();

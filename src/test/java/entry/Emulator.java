@@ -1,0 +1,112 @@
+package entry;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
+import java.util.Enumeration;
+import java.util.stream.Stream;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import net.zenbevel.ActionController;
+import net.zenbevel.component.KCommand;
+import net.zenbevel.component.Unique;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts a MIDlet of the suite in MicroEmulator's headless emulator on a fresh
+ * copy of the memory-card data, and drives it as its soft keys and keys do.
+ */
+public class Emulator {
+
+	public static final File HOME = new File("target/emulator-home").getAbsoluteFile();
+
+	public static final File CARD = new File(HOME, ".microemulator/filesystem/c:/other/MAP");
+
+	/** Starts the MIDlet; with data, the shipped card data is copied to a fresh file root. */
+	public static MIDlet start(String midletClass, boolean withData) throws Exception {
+		deleteTree(HOME.toPath());
+		System.setProperty("user.home", HOME.getPath());
+		if (withData) {
+			copyTree(new File("src/main/card/MAP").toPath(), CARD.toPath());
+		}
+		Headless.main(new String[] { "--usesystemclassloader", "--quiet", "--device", "org/microemu/device/large/device.xml",
+				"--impl", "org.microemu.cldc.file.FileSystem", midletClass });
+		return MIDletBridge.getCurrentMIDlet();
+	}
+
+	public static Displayable current() {
+		return Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+	}
+
+	/** Waits until the current screen is of the given class. */
+	public static Displayable waitFor(Class type, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Displayable d = current();
+			if (type.isInstance(d)) {
+				return d;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getName() + " shown; current: " + current());
+	}
+
+	/** The command with this unique ID on the current screen, or null. */
+	public static KCommand findCommand(String uniqueID) throws Exception {
+		Method m = Displayable.class.getDeclaredMethod("getCommands");
+		m.setAccessible(true);
+		Enumeration e = ((java.util.Vector) m.invoke(current())).elements();
+		while (e.hasMoreElements()) {
+			Command c = (Command) e.nextElement();
+			if (c instanceof KCommand && uniqueID.equals(((KCommand) c).getUniqueID())) {
+				return (KCommand) c;
+			}
+		}
+		return null;
+	}
+
+	/** Presses the soft key of the command with this unique ID on the current screen. */
+	public static void command(String uniqueID) throws Exception {
+		KCommand c = findCommand(uniqueID);
+		if (c == null) {
+			throw new AssertionError("no command " + uniqueID + " on " + current());
+		}
+		ActionController.getInstance().commandAction(c, current());
+	}
+
+	/** Presses a key (as KGameCanvas names it) on the current screen. */
+	public static void key(String keyName) {
+		ActionController.getInstance().keyPressedAction("PRESSED", keyName, (Unique) current());
+	}
+
+	static void deleteTree(Path p) throws IOException {
+		if (Files.exists(p)) {
+			try (Stream<Path> s = Files.walk(p)) {
+				s.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		}
+	}
+
+	static void copyTree(Path from, Path to) throws IOException {
+		try (Stream<Path> s = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) s::iterator) {
+				Path t = to.resolve(from.relativize(f).toString());
+				if (Files.isDirectory(f)) {
+					Files.createDirectories(t);
+				} else {
+					Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package entry;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import viewer.ErrorPage;
+
+public class NoDataTest {
+
+	@Test
+	public void withoutCardDataShowsTheErrorPageWithClose() throws Exception {
+		Emulator.start("entry.TestMIDlet", false);
+		Emulator.waitFor(ErrorPage.class, 5000);
+		assertEquals("關閉", Emulator.findCommand("EXIT").getLabel());
+	}
+}

@@ -1,0 +1,25 @@
+package entry;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import viewer.MainPage;
+import viewer.WelcomePage;
+
+public class StartTest {
+
+	@Test
+	public void welcomePageThenMainMenuWithItsCommands() throws Exception {
+		Emulator.start("entry.TestMIDlet", true);
+		Emulator.waitFor(WelcomePage.class, 5000);
+		Emulator.waitFor(MainPage.class, 10000);
+		String[] ids = { "MainPageGo", "GpsLocationTips", "ShowMapL1", "ShowFoodClassList", "ShowHKAreaList",
+				"CREATE_SEARCHFIELD", "DiscountPromtSearch", "ShowBookMark", "ShowUpdate", "Declare", "ChangeLang",
+				"SETTING", "EXIT" };
+		for (int i = 0; i < ids.length; i++) {
+			assertNotNull(ids[i], Emulator.findCommand(ids[i]));
+		}
+		assertEquals("地圖搜尋", Emulator.findCommand("ShowMapL1").getLabel());
+	}
+}
