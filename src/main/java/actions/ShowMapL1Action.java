@@ -32,7 +32,8 @@ public class ShowMapL1Action implements Action {
 		
 		if(currentArea.equals("MA")){
 			mapc.setCusor(4068,6916);
-		}
+			mapc.showMapBy84(113.5644385,22.1555315);
+		}else
 		mapc.showMapBy84(114.182598,22.280285);
 		forward.forward(mapc);		
 	}

@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
 import java.util.Enumeration;
+import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import javax.microedition.lcdui.Command;
@@ -20,6 +21,11 @@ import net.zenbevel.component.KCommand;
 import net.zenbevel.component.Unique;
 
 import org.microemu.MIDletBridge;
+
+import com.quanotec.javamap.util.DataPool;
+
+import viewer.MainPage;
+import viewer.WelcomePage;
 import org.microemu.app.Headless;
 
 /**
@@ -42,6 +48,25 @@ public class Emulator {
 		Headless.main(new String[] { "--usesystemclassloader", "--quiet", "--device", "org/microemu/device/large/device.xml",
 				"--impl", "org.microemu.cldc.file.FileSystem", midletClass });
 		return MIDletBridge.getCurrentMIDlet();
+	}
+
+	/** Starts TestMIDlet on the shipped data and waits for its main menu, skipping the splash's wait. */
+	public static void toMainMenu() throws Exception {
+		start("entry.TestMIDlet", true);
+		waitFor(WelcomePage.class, 5000);
+		((Thread) DataPool.getAttribute("WelcomeThread")).interrupt();
+		waitFor(MainPage.class, 5000);
+	}
+
+	/** Waits until the condition holds. */
+	public static void await(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(50);
+		}
 	}
 
 	public static Displayable current() {

@@ -78,7 +78,7 @@ public class MapClick implements Action {
 		DataPool.removeAttribute("promotionNum");
 		DataPool.removeAttribute("addressNum");
 		DataPool.removeAttribute("promotions");
-		DataPool.removeAttribute("Point");
+		DataPool.removeAttribute("point");
 		DataPool.setAttribute("promotionStart",
 				new Integer(start));
 		DataPool.setAttribute("promotionNum", new Integer(

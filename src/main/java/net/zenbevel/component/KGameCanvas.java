@@ -136,7 +136,9 @@ public abstract class KGameCanvas extends GameCanvas implements Unique
 	{
 		KCommand kcmd = (KCommand) cmds.get(uniqueId);
 		cmds.remove(uniqueId);
-		super.removeCommand(kcmd);
+		// MIDP: removeCommand(null) does nothing; MicroEmulator throws instead
+		if(kcmd != null)
+			super.removeCommand(kcmd);
 		return kcmd;
 	}
 

@@ -1,0 +1,162 @@
+package entry;
+
+import static entry.Emulator.*;
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Form;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import search.Address;
+import search.Promotion;
+import viewer.BranchList;
+import viewer.MainPage;
+
+import com.quanotec.javamap.map.MapLV1Canvas;
+import com.quanotec.javamap.map.MapLV2.MapLV2Canvas;
+import com.quanotec.javamap.util.DataPool;
+
+public class MapTest {
+
+	@Before
+	public void mainMenu() throws Exception {
+		toMainMenu();
+	}
+
+	private MapLV2Canvas streetMap() throws Exception {
+		command("ShowMapL1");
+		waitFor(MapLV1Canvas.class, 2000);
+		command("ZOOM");
+		final MapLV2Canvas map = (MapLV2Canvas) waitFor(MapLV2Canvas.class, 2000);
+		await("markers", () -> map.getShowOnMap() != null && map.getShowOnMap().size() > 0);
+		return map;
+	}
+
+	@Test
+	public void overviewMapMovesItsCursor() throws Exception {
+		command("ShowMapL1");
+		MapLV1Canvas map = (MapLV1Canvas) waitFor(MapLV1Canvas.class, 2000);
+		assertEquals("HK", map.getArea());
+		int x = map.getCusorX(), y = map.getCusorY();
+		key("RIGHT");
+		assertTrue(map.getCusorX() > x);
+		key("8");
+		assertTrue(map.getCusorY() > y);
+		key("4");
+		key("UP");
+		assertEquals(x, map.getCusorX());
+		assertEquals(y, map.getCusorY());
+	}
+
+	@Test
+	public void overviewCursorStopsAtTheMapEdge() throws Exception {
+		command("ShowMapL1");
+		MapLV1Canvas map = (MapLV1Canvas) waitFor(MapLV1Canvas.class, 2000);
+		for (int i = 0; i < 150; i++) {
+			key("LEFT");
+			assertTrue(map.getCusorX() >= map.getHalfWidth() + 1200);
+		}
+	}
+
+	@Test
+	public void switchesToMacauAndBack() throws Exception {
+		command("ShowMapL1");
+		waitFor(MapLV1Canvas.class, 2000);
+		command("SWITCHAREA");
+		await("the Macau map", () -> "MA".equals(((MapLV1Canvas) current()).getArea()));
+		assertEquals("MA", DataPool.getAttribute("currentArea"));
+		command("BACK");
+		waitFor(MainPage.class, 2000);
+		// reopened while Macau is current, the map shows Macau at its own start point
+		command("ShowMapL1");
+		MapLV1Canvas ma = (MapLV1Canvas) waitFor(MapLV1Canvas.class, 2000);
+		assertEquals("MA", ma.getArea());
+		assertEquals(113.5644385, ma.getCurrentLn(), 0.001);
+		command("SWITCHAREA");
+		await("the Hong Kong map", () -> "HK".equals(((MapLV1Canvas) current()).getArea()));
+	}
+
+	@Test
+	public void zoomShowsTheStreetMapWithMarkersAndBack() throws Exception {
+		MapLV2Canvas map = streetMap();
+		assertEquals(3, map.getLV());
+		assertNotNull(findCommand("MapClick"));
+		command("ZOOM");
+		assertTrue(waitFor(MapLV1Canvas.class, 2000) instanceof MapLV1Canvas);
+	}
+
+	@Test
+	public void movingTheStreetMapReloadsItsMarkers() throws Exception {
+		final MapLV2Canvas map = streetMap();
+		int x = map.getCurrentX();
+		key("RIGHT");
+		assertTrue(map.getCurrentX() > x);
+		x = map.getCurrentX();
+		key("6");
+		assertTrue(map.getCurrentX() > x);
+		for (int i = 0; i < 30; i++) {
+			key("DOWN");
+		}
+		await("the markers of the new view", () -> !((Address) map.getShowOnMap().elementAt(0)).getAddressId().equals("A01"));
+	}
+
+	@Test
+	public void nextRestaurantSelectsAnotherMarker() throws Exception {
+		MapLV2Canvas map = streetMap();
+		command("NextRestaurant");
+		Vector first = map.getSelectedBuildingIndex();
+		assertEquals(1, first.size());
+		command("NextRestaurant");
+		assertFalse(first.elementAt(0).equals(map.getSelectedBuildingIndex().elementAt(0)));
+		command("PreRestaurant");
+		assertEquals(first.elementAt(0), map.getSelectedBuildingIndex().elementAt(0));
+	}
+
+	@Test
+	public void mapClickListsThePromotionsOfTheSelectedRestaurant() throws Exception {
+		MapLV2Canvas map = streetMap();
+		command("NextRestaurant");
+		command("MapClick");
+		BranchList list = (BranchList) waitFor(BranchList.class, 2000);
+		assertTrue(list.getPromotions().length > 0);
+		command("BackToMap");
+		assertSame(map, waitFor(MapLV2Canvas.class, 2000));
+	}
+
+	@Test
+	public void goListFromMapListsThePromotionsAroundTheCentre() throws Exception {
+		streetMap();
+		command("GoListFromMap");
+		final BranchList list = (BranchList) waitFor(BranchList.class, 2000);
+		assertEquals(5, list.getPromotions().length);
+		command("GoListFromMap");
+		await("the next page", () -> current() != list);
+		Promotion[] next = ((BranchList) current()).getPromotions();
+		assertTrue(next.length > 0 && next.length < 5);
+		assertFalse(next[0].getPromotionId().equals(list.getPromotions()[0].getPromotionId()));
+		command("GoListFromMap1");
+		await("the previous page", () -> ((BranchList) current()).getPromotions().length == 5);
+	}
+
+	@Test
+	public void helpAndBackFromTheMaps() throws Exception {
+		streetMap();
+		command("HelpOfMap");
+		waitFor(Form.class, 2000);
+		command("BACK");
+		waitFor(MapLV2Canvas.class, 2000);
+		command("BackToIndexPage");
+		waitFor(MainPage.class, 2000);
+		// BACK on either map returns to the screen the map was opened from
+		streetMap();
+		command("BackFromMap");
+		waitFor(MainPage.class, 2000);
+		command("ShowMapL1");
+		waitFor(MapLV1Canvas.class, 2000);
+		command("BACK");
+		waitFor(MainPage.class, 2000);
+	}
+}
