@@ -72,8 +72,10 @@ public class SearchAction implements Action
         	mainArea = getMainAreaName(kcmd);
         	promotions = searchPromotionByDistrict(mainArea, keyword);
         	addresses = new HSBCSearcher().searchAddressByDistrict(mainArea, keyword);//各分店的地址
+        	if (addresses.length > 0) {
         	DataPool.setAttribute("ln",new Double(addresses[0].getLn()));
         	DataPool.setAttribute("lat",new Double(addresses[0].getLat()));        	
+        	}
         }
         else
         	promotions = searchPromotion(keyword);

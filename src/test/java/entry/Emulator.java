@@ -114,6 +114,26 @@ public class Emulator {
 		ActionController.getInstance().keyPressedAction("PRESSED", keyName, (Unique) current());
 	}
 
+	/** Presses a key on the current screen as the device does: through its own keyPressed. */
+	public static void press(int keyCode) throws Exception {
+		Displayable d = current();
+		for (Class c = d.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Method m = c.getDeclaredMethod("keyPressed", int.class);
+				m.setAccessible(true);
+				m.invoke(d, keyCode);
+				return;
+			} catch (NoSuchMethodException e) {
+				// look in the superclass
+			}
+		}
+	}
+
+	/** Presses the key of a game action (Canvas.UP, FIRE, ...) on the current screen. */
+	public static void pressGame(int gameAction) throws Exception {
+		press(((javax.microedition.lcdui.Canvas) current()).getKeyCode(gameAction));
+	}
+
 	static void deleteTree(Path p) throws IOException {
 		if (Files.exists(p)) {
 			try (Stream<Path> s = Files.walk(p)) {

@@ -26,7 +26,7 @@ public class GoMapFromListByKey implements Action{
 		Address[] add=hsbcSe.searchAddressBypromotionId(promotions[0].getPromotionId());	
 		Hashtable ps=new Hashtable();
 		ps.put("addresses",add);
-	    ps.put("selectedIndex",new Integer(0));
+	    DataPool.setAttribute("selectedIndex",new Integer(0));
 	    kcmd.setParameters(ps);   
 		new SelectBranch().execute(kcmd, item, dis, forward, psOfcfg);		
 	}

@@ -1,0 +1,246 @@
+package entry;
+
+import static entry.Emulator.*;
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Proxy;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
+
+import search.Address;
+import search.Promotion;
+import viewer.AreaList;
+import viewer.BranchList;
+import viewer.BranchListDetail;
+import viewer.FoodSearch;
+import viewer.MainPage;
+
+import com.quanotec.javamap.map.MapLV2.MapLV2Canvas;
+import com.quanotec.javamap.util.DataPool;
+
+public class SearchTest {
+
+	@Before
+	public void mainMenu() throws Exception {
+		toMainMenu();
+	}
+
+	private static String ids(BranchList list) {
+		StringBuffer sb = new StringBuffer();
+		Promotion[] ps = list.getPromotions();
+		for (int i = 0; i < ps.length; i++) {
+			sb.append(ps[i].getPromotionId()).append(' ');
+		}
+		return sb.toString().trim();
+	}
+
+	private BranchList searchByName(String keyword) throws Exception {
+		command("CREATE_SEARCHFIELD");
+		Form form = (Form) waitFor(Form.class, 2000);
+		((TextField) form.get(1)).setString(keyword);
+		command("SearchRestaurant");
+		return (BranchList) waitFor(BranchList.class, 2000);
+	}
+
+	private BranchList districtList() throws Exception {
+		command("ShowHKAreaList");
+		waitFor(AreaList.class, 2000);
+		key("img1");
+		waitFor(Form.class, 2000);
+		command("SearchByArea");
+		return (BranchList) waitFor(BranchList.class, 2000);
+	}
+
+	private BranchListDetail branches(String keyword) throws Exception {
+		if (keyword == null) {
+			districtList();
+		} else {
+			searchByName(keyword);
+		}
+		command("SelectRestaurant");
+		return (BranchListDetail) waitFor(BranchListDetail.class, 2000);
+	}
+
+	@Test
+	public void nameSearchFindsBothPromotionsOfARestaurant() throws Exception {
+		assertEquals("P01 P02", ids(searchByName("金龍")));
+	}
+
+	@Test
+	public void nameSearchWithoutMatchShowsTheAlertAndAnEmptyOneDoesNothing() throws Exception {
+		command("CREATE_SEARCHFIELD");
+		final Form form = (Form) waitFor(Form.class, 2000);
+		command("SearchRestaurant");
+		Thread.sleep(300);
+		assertSame(form, current());
+		((TextField) form.get(1)).setString("無此餐廳");
+		command("SearchRestaurant");
+		Alert alert = (Alert) waitFor(Alert.class, 2000);
+		assertEquals("找不到相關優惠", alert.getString());
+	}
+
+	@Test
+	public void foodClassSearchListsThatClass() throws Exception {
+		command("ShowFoodClassList");
+		waitFor(FoodSearch.class, 2000);
+		key("food1");
+		assertEquals("P01 P02 P08", ids((BranchList) waitFor(BranchList.class, 2000)));
+	}
+
+	@Test
+	public void districtListViewPagesForwardAndBack() throws Exception {
+		final BranchList first = districtList();
+		assertEquals("P01 P02 P03 P04 P05", ids(first));
+		command("SearchRestaurant");
+		await("the next page", () -> current() != first);
+		assertEquals("P07", ids((BranchList) current()));
+		final Object second = current();
+		command("SearchRestaurant1");
+		await("the previous page", () -> current() != second);
+		assertEquals("P01 P02 P03 P04 P05", ids((BranchList) current()));
+	}
+
+	@Test
+	public void districtOfASubDistrictWithoutRestaurantsShowsTheAlert() throws Exception {
+		command("ShowHKAreaList");
+		waitFor(AreaList.class, 2000);
+		pressGame(Canvas.RIGHT);
+		pressGame(Canvas.RIGHT);
+		pressGame(Canvas.FIRE); // 灣仔區, which has no restaurant
+		Form form = (Form) waitFor(Form.class, 2000);
+		assertEquals("灣仔區", ((StringItem) form.get(2)).getText());
+		command("SearchByArea");
+		assertEquals("找不到相關優惠", ((Alert) waitFor(Alert.class, 2000)).getString());
+	}
+
+	@Test
+	public void districtMapViewOpensTheStreetMapAtTheFirstBranch() throws Exception {
+		command("ShowHKAreaList");
+		waitFor(AreaList.class, 2000);
+		key("img1");
+		waitFor(Form.class, 2000);
+		command("GoMapFromAreaList");
+		final MapLV2Canvas map = (MapLV2Canvas) waitFor(MapLV2Canvas.class, 2000);
+		await("markers", () -> map.getShowOnMap() != null && map.getShowOnMap().size() > 0);
+		assertEquals(114.1720, map.getCurrentLn(), 0.0001);
+	}
+
+	@Test
+	public void listKeysPageAndGoBackToTheFirstPage() throws Exception {
+		districtList();
+		key("#");
+		await("the second page", () -> ids((BranchList) current()).equals("P07"));
+		key("*");
+		await("the first page", () -> ids((BranchList) current()).startsWith("P01"));
+		key("#");
+		await("the second page", () -> ids((BranchList) current()).equals("P07"));
+		key("0");
+		await("the first page", () -> ids((BranchList) current()).startsWith("P01"));
+	}
+
+	@Test
+	public void listKey7ShowsTheFirstPromotionOnTheMap() throws Exception {
+		searchByName("金龍");
+		key("7");
+		MapLV2Canvas map = (MapLV2Canvas) waitFor(MapLV2Canvas.class, 2000);
+		assertEquals(114.1720, map.getCurrentLn(), 0.0001);
+	}
+
+	@Test
+	public void branchesAreSortedByDistanceThreeAPage() throws Exception {
+		// sorted by the distance from the first branch of the district
+		final BranchListDetail detail = branches(null);
+		Address[] a = detail.getAddress();
+		assertEquals(3, a.length);
+		assertEquals("A01", a[0].getAddressId());
+		assertEquals("A02", a[1].getAddressId());
+		assertEquals("A10", a[2].getAddressId());
+		key("#");
+		await("the next page", () -> current() != detail);
+		assertEquals("A09", ((BranchListDetail) current()).getAddress()[0].getAddressId());
+	}
+
+	@Test
+	public void headerRowShowsThePromotionDetail() throws Exception {
+		branches("金龍");
+		command("JumpAction");
+		Form form = (Form) waitFor(Form.class, 2000);
+		String text = ((StringItem) form.get(0)).getText();
+		assertTrue(text, text.indexOf("憑滙豐信用卡於午市惠顧點心可享八折") != -1);
+		assertEquals("31/12/2027", ((StringItem) form.get(3)).getText());
+	}
+
+	@Test
+	public void phoneRowCallsTheBranch() throws Exception {
+		final Vector calls = new Vector();
+		final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
+		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { MicroEmulator.class }, (proxy, m, args) -> {
+					if (m.getName().equals("platformRequest")) {
+						calls.addElement(args[0]);
+						return Boolean.FALSE;
+					}
+					return m.invoke(emulator, args);
+				}));
+		branches(null);
+		press(Canvas.KEY_NUM8);
+		command("JumpAction");
+		assertEquals("tel:+85221234567", calls.elementAt(0));
+	}
+
+	@Test
+	public void addressRowCentresTheStreetMapOnTheBranch() throws Exception {
+		branches("金龍");
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM8);
+		command("JumpAction");
+		MapLV2Canvas map = (MapLV2Canvas) waitFor(MapLV2Canvas.class, 2000);
+		assertEquals(114.1706, map.getCurrentLn(), 0.0001);
+		assertEquals(22.2990, map.getCurrentLat(), 0.0001);
+		// a second branch of the same list, after going back
+		command("BackFromMap");
+		waitFor(BranchList.class, 2000);
+		command("SelectRestaurant");
+		waitFor(BranchListDetail.class, 2000);
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM8);
+		command("JumpAction");
+		await("the third branch", () -> Math.abs(((MapLV2Canvas) current()).getCurrentLat() - 22.2830) < 0.0001);
+	}
+
+	@Test
+	public void helpOfListAndDetailAndBack() throws Exception {
+		BranchList list = searchByName("金龍");
+		command("HelpOfList");
+		waitFor(Form.class, 2000);
+		command("BACK");
+		assertSame(list, waitFor(BranchList.class, 2000));
+		command("SelectRestaurant");
+		BranchListDetail detail = (BranchListDetail) waitFor(BranchListDetail.class, 2000);
+		command("HelpOfDetail");
+		waitFor(Form.class, 2000);
+		command("BACK");
+		assertSame(detail, waitFor(BranchListDetail.class, 2000));
+		command("BACK");
+		assertSame(list, waitFor(BranchList.class, 2000));
+		command("BackFromSearchAction");
+		waitFor(MainPage.class, 2000);
+	}
+}
