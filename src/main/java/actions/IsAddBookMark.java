@@ -33,10 +33,9 @@ public class IsAddBookMark implements Action{
 		Hashtable ps = new Hashtable();
 		ps.put("promotion",pro);
 		ps.put("addBookMark","yes");
-		kcmd.setParameters(ps);
 		Form form=new Form("");
 		form.append(msg.getMsg("BOOKMARKOUT"));
-		form.addCommand(new KCommand(msg.getMsg("YES"),Command.ITEM,10,"AddToBookMark",kcmd.getParameters()));
+		form.addCommand(new KCommand(msg.getMsg("YES"),Command.ITEM,10,"AddToBookMark",ps));
 		form.addCommand(new KCommand(msg.getMsg("NO"),Command.BACK,10,"BackFromAddBookMark",null));
 		form.setCommandListener(ActionController.getInstance());
 		forward.forward(form);

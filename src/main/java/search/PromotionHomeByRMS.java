@@ -37,6 +37,7 @@ public class PromotionHomeByRMS
 		RecordStore rs = null;
 		try{
 			rs = RecordStore.openRecordStore(recordStoreName, true, RecordStore.AUTHMODE_PRIVATE, false);
+			openCount++;
 		}
 		catch(Exception e){
 			throw new RuntimeException(e.toString());
@@ -45,7 +46,13 @@ public class PromotionHomeByRMS
 		return rs;
 	}
 	
+	// MIDP 只在 close 次數與 open 次數相同時才關閉記錄集；MicroEmulator 第一次 close 就關閉，故在此計數
+	private int openCount = 0;
+
 	private void closeRecordStore(RecordStore rs){
+		if(--openCount > 0){
+			return;
+		}
 		try{
 			rs.closeRecordStore();
 		}
