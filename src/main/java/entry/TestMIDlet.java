@@ -267,6 +267,7 @@ public class TestMIDlet extends MIDlet	{
 		Display.getDisplay(this).vibrate(3000);
 	}
 	public void setSetting(){
+		setting=SettingByRMS.getInstance().checkSetting();
 		DataPool.setAttribute("settings", this.setting);
 	}
 }

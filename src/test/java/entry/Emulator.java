@@ -2,6 +2,7 @@ package entry;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,6 +15,7 @@ import java.util.stream.Stream;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
 import javax.microedition.midlet.MIDlet;
 
 import net.zenbevel.ActionController;
@@ -45,14 +47,24 @@ public class Emulator {
 		if (withData) {
 			copyTree(new File("src/main/card/MAP").toPath(), CARD.toPath());
 		}
-		Headless.main(new String[] { "--usesystemclassloader", "--quiet", "--device", "org/microemu/device/large/device.xml",
-				"--impl", "org.microemu.cldc.file.FileSystem", midletClass });
+		return restart(midletClass);
+	}
+
+	/** Starts the MIDlet again on the same file root and record stores. */
+	public static MIDlet restart(String midletClass) {
+		Headless.main(new String[] { "--usesystemclassloader", "--quiet", "--rms", "file", "--device",
+				"org/microemu/device/large/device.xml", "--impl", "org.microemu.cldc.file.FileSystem", midletClass });
 		return MIDletBridge.getCurrentMIDlet();
 	}
 
 	/** Starts TestMIDlet on the shipped data and waits for its main menu, skipping the splash's wait. */
 	public static void toMainMenu() throws Exception {
 		start("entry.TestMIDlet", true);
+		skipWelcome();
+	}
+
+	/** Skips the splash's wait, as IndexAction does, and waits for the main menu. */
+	public static void skipWelcome() throws Exception {
 		waitFor(WelcomePage.class, 5000);
 		((Thread) DataPool.getAttribute("WelcomeThread")).interrupt();
 		waitFor(MainPage.class, 5000);
@@ -98,6 +110,13 @@ public class Emulator {
 			}
 		}
 		return null;
+	}
+
+	/** Selects the command of this item, as its soft key does. */
+	public static void itemCommand(Item item) throws Exception {
+		Field f = Item.class.getDeclaredField("defaultCommand");
+		f.setAccessible(true);
+		ActionController.getInstance().commandAction((Command) f.get(item), item);
 	}
 
 	/** Presses the soft key of the command with this unique ID on the current screen. */
