@@ -109,7 +109,7 @@ public class GotoNewList implements Action {
 		if(start-num>=0){
 			Hashtable prePagePs = new Hashtable();
 			prePagePs.put("promotions", promotions);
-			prePagePs.put("start", new Integer(start+num));
+			prePagePs.put("start", new Integer(start-num));
 			prePagePs.put("num", new Integer(num));
 			prePagePs.put("point", ps.get("point"));
 			prePagePs.put("isFirst",new Boolean(false));

@@ -54,6 +54,7 @@ public class IndexAction implements Action{
 		if(setting[0].getAutoJetso().equals("Y")){
 			GPSThreadForPromt gps1=GPSThreadForPromt.getGPSThreadForPromtInstance();
 			DataPool.setAttribute("gpsForPromt", gps1);
+			gps1.setForward(forward);
 			gps1.setCmd(cmd);
 			gps1.start();
 		}

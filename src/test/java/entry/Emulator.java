@@ -61,13 +61,13 @@ public class Emulator {
 	public static void toMainMenu() throws Exception {
 		start("entry.TestMIDlet", true);
 		skipWelcome();
+		waitFor(MainPage.class, 5000);
 	}
 
-	/** Skips the splash's wait, as IndexAction does, and waits for the main menu. */
+	/** Skips the splash's wait, as IndexAction does. */
 	public static void skipWelcome() throws Exception {
 		waitFor(WelcomePage.class, 5000);
 		((Thread) DataPool.getAttribute("WelcomeThread")).interrupt();
-		waitFor(MainPage.class, 5000);
 	}
 
 	/** Waits until the condition holds. */

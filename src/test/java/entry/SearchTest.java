@@ -222,7 +222,8 @@ public class SearchTest {
 		press(Canvas.KEY_NUM8);
 		press(Canvas.KEY_NUM8);
 		command("JumpAction");
-		await("the third branch", () -> Math.abs(((MapLV2Canvas) current()).getCurrentLat() - 22.2830) < 0.0001);
+		await("the third branch", () -> current() instanceof MapLV2Canvas
+				&& Math.abs(((MapLV2Canvas) current()).getCurrentLat() - 22.2830) < 0.0001);
 	}
 
 	@Test

@@ -49,6 +49,7 @@ public class SettingsTest {
 
 		restart("entry.TestMIDlet");
 		skipWelcome();
+		waitFor(MainPage.class, 5000);
 		assertEquals("Map Search", findCommand("ShowMapL1").getLabel());
 	}
 
