@@ -138,7 +138,7 @@ public class Updating extends Thread implements Action, CommandListener {
 	public void copyconfig() throws IOException{
 		DataManager datamanager = new DataManager();
     	String readconfigpath=basePath+"/CONFIG/"+"newupdate_config.db";
-    	String saveconfigpath=basePath+"/CONFIG/"+"update_config.db";
+    	String saveconfigpath=basePath+"/CONFIG/"+"update_CONFIG.db";
 	FileConnection fc= (FileConnection)Connector.open(readconfigpath);
 	if(fc.exists()){
 		InputStream is =  fc.openInputStream();	
