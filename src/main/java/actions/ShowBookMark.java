@@ -72,7 +72,8 @@ public class ShowBookMark implements Action {
 		
 		boolean isFirst=((Boolean)isFirstObj).booleanValue();
 		boolean isNext=((Boolean)isNextObj).booleanValue();
-		((TestMIDlet)forward.getForward()).setSetting();
+		if(forward.getForward() instanceof TestMIDlet)
+			((TestMIDlet)forward.getForward()).setSetting();
 		//获取收藏夹的结果集
 		PromotionHomeByRMS home=PromotionHomeByRMS.getInstance();
 		if(msgRes.getMsg("LANG").equals("English"))

@@ -16,6 +16,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
 import net.zenbevel.ActionController;
@@ -24,6 +25,7 @@ import net.zenbevel.component.Unique;
 
 import org.microemu.MIDletBridge;
 
+import com.quanotec.javamap.util.Configuration;
 import com.quanotec.javamap.util.DataPool;
 
 import viewer.MainPage;
@@ -51,7 +53,12 @@ public class Emulator {
 	}
 
 	/** Starts the MIDlet again on the same file root and record stores. */
-	public static MIDlet restart(String midletClass) {
+	public static MIDlet restart(String midletClass) throws Exception {
+		// a start on the phone is a new VM: drop what an earlier start left in the app's statics
+		Field config = Configuration.class.getDeclaredField("config");
+		config.setAccessible(true);
+		config.set(null, null);
+		DataPool.clear();
 		Headless.main(new String[] { "--usesystemclassloader", "--quiet", "--rms", "file", "--device",
 				"org/microemu/device/large/device.xml", "--impl", "org.microemu.cldc.file.FileSystem", midletClass });
 		return MIDletBridge.getCurrentMIDlet();
@@ -102,7 +109,14 @@ public class Emulator {
 	public static KCommand findCommand(String uniqueID) throws Exception {
 		Method m = Displayable.class.getDeclaredMethod("getCommands");
 		m.setAccessible(true);
-		Enumeration e = ((java.util.Vector) m.invoke(current())).elements();
+		java.util.Vector commands = new java.util.Vector((java.util.Vector) m.invoke(current()));
+		if (current() instanceof List) {
+			// the select command of an implicit list, which FIRE sends
+			Field f = List.class.getDeclaredField("selCommand");
+			f.setAccessible(true);
+			commands.addElement(f.get(current()));
+		}
+		Enumeration e = commands.elements();
 		while (e.hasMoreElements()) {
 			Command c = (Command) e.nextElement();
 			if (c instanceof KCommand && uniqueID.equals(((KCommand) c).getUniqueID())) {

@@ -68,16 +68,32 @@ public class Building {
 		this.area = area;
 	}
 
+	public String getPhone() {
+		return phone;
+	}
+
 	public void setPhone(String phone) {
 		this.phone = phone;
+	}
+
+	public String getImagePath() {
+		return imagePath;
 	}
 
 	public void setImagePath(String imagePath) {
 		this.imagePath = imagePath;
 	}
 
+	public String getShortText() {
+		return shortText;
+	}
+
 	public void setShortText(String shortText) {
 		this.shortText = shortText;
+	}
+
+	public String getLocation() {
+		return location;
 	}
 
 	public void setLocation(String location) {

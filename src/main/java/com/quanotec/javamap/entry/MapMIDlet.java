@@ -12,6 +12,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import net.zenbevel.ActionController;
+import net.zenbevel.common.MsgResource;
 import net.zenbevel.component.KErrorPage;
 
 /******************************
@@ -29,11 +30,15 @@ public class MapMIDlet extends MIDlet {
 	protected void startApp() throws MIDletStateChangeException {
 		ActionController actionController = ActionController.getInstance(true);
 		actionController.registerViewer(this);//添加当前midlet为图层监听者
+		MsgResource.getInstance().loadRes();//加载提示语言
 
 		DataPool.setAttribute("area", "HK");//保存创建地图类型信息
+		DataPool.setAttribute("currentArea", "HK");
 
 		MapCanvasFactory mapCF = new MapCanvasFactory();
 		MapCanvas mapCanvas = mapCF.createMapCanvas("HK");
+		DataPool.setAttribute("HKmap", mapCanvas);
+		DataPool.setAttribute("MAmap", mapCF.createMapCanvas("MA"));
 		
 		if (mapCanvas instanceof MapLV1Canvas) {
 			//如果是第一级别地图，设置地图中心点（84经纬度）

@@ -45,7 +45,7 @@ public class VicinityListAction implements Action {
 				+ mc.getFixLn();
 		double rightLat = mc.getFixLat() - CoordinateTool.getLat(0, 0, bottomRightX, bottomRightY);
 		
-		String area = (String)DataPool.getAttribute("area");
+		String area = (String)DataPool.getAttribute("currentArea");
 		QueryDetailBuilding query = (QueryDetailBuilding) new QueryFactoryOfDetail().createQuery(area, false);
 		Vector buildings = query.searchByCoordinate(leftLn,leftLat,rightLn,rightLat);
 		if (buildings == null || buildings.size() == 0) {

@@ -1,0 +1,153 @@
+package entry;
+
+import static entry.Emulator.*;
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import search.Promotion;
+import search.PromotionHomeByRMS;
+import viewer.BranchList;
+import viewer.BranchListDetail;
+
+import com.quanotec.javamap.entry.MapMIDlet;
+import com.quanotec.javamap.map.MapCanvas;
+import com.quanotec.javamap.map.MapLV1Canvas;
+import com.quanotec.javamap.map.MapLV2.MapLV2Canvas;
+
+public class MapMIDletTest {
+
+	@Before
+	public void startMapMidlet() throws Exception {
+		start("com.quanotec.javamap.entry.MapMIDlet", true);
+	}
+
+	private MapLV2Canvas level(final int lv) throws Exception {
+		command("ZOOM");
+		await("level " + lv, () -> current() instanceof MapCanvas && ((MapCanvas) current()).getLV() == lv);
+		return lv == 1 ? null : (MapLV2Canvas) current();
+	}
+
+	@Test
+	public void startsOnTheOverviewMapAtItsPoint() throws Exception {
+		MapLV1Canvas map = (MapLV1Canvas) waitFor(MapLV1Canvas.class, 5000);
+		assertEquals("HK", map.getArea());
+		assertEquals(114.168778, map.getCurrentLn(), 0.001);
+		assertNotNull(findCommand("SWITCHAREA"));
+		key("RIGHT");
+		key("DOWN");
+	}
+
+	@Test
+	public void zoomGoesThroughEveryLevelAndBack() throws Exception {
+		waitFor(MapLV1Canvas.class, 5000);
+		MapLV2Canvas l2 = level(2);
+		assertEquals(114.168778, l2.getCurrentLn(), 0.0005);
+		key("RIGHT");
+		MapLV2Canvas l3 = level(3);
+		assertNotSame(l2, l3);
+		key("LEFT");
+		level(1);
+	}
+
+	@Test
+	public void switchAreaShowsMacau() throws Exception {
+		waitFor(MapLV1Canvas.class, 5000);
+		command("SWITCHAREA");
+		await("the Macau map", () -> "MA".equals(((MapCanvas) current()).getArea()));
+		level(2);
+		command("VICLIST");
+		List list = (List) waitFor(List.class, 2000);
+		assertEquals("議事亭廣場", list.getString(0));
+	}
+
+	@Test
+	public void myLocationMovesTheViewToItsPointAndOriginBringsItBack() throws Exception {
+		waitFor(MapLV1Canvas.class, 5000);
+		final MapLV2Canvas map = level(2);
+		double ln = map.getCurrentLn();
+		for (int i = 0; i < 5; i++) {
+			key("RIGHT");
+		}
+		assertTrue(map.getCurrentLn() > ln + 0.001);
+		command("MYLOCATION");
+		await("my location", () -> Math.abs(map.getCurrentLn() - 114.168778) < 0.0001);
+		for (int i = 0; i < 5; i++) {
+			key("DOWN");
+		}
+		assertTrue(map.getCurrentLat() < 22.297047 - 0.001);
+		command("ORIGIN");
+		await("the origin", () -> Math.abs(map.getCurrentLat() - 22.297047) < 0.0005);
+	}
+
+	@Test
+	public void vicinityListShowsTheBuildingsOnTheViewAndTheirDetail() throws Exception {
+		waitFor(MapLV1Canvas.class, 5000);
+		level(2);
+		command("VICLIST");
+		List list = (List) waitFor(List.class, 2000);
+		assertEquals(3, list.size());
+		assertEquals("海港中心", list.getString(1));
+		list.setSelectedIndex(1, true);
+		command("SHOWDETAIL");
+		Form detail = (Form) waitFor(Form.class, 2000);
+		assertEquals("海港中心", detail.getTitle());
+		assertEquals("廣東道3號\n", ((StringItem) detail.get(1)).getText());
+		assertEquals("(852)23000002\n", ((StringItem) detail.get(2)).getText());
+		command("BACK");
+		assertSame(list, waitFor(List.class, 2000));
+		command("BACK");
+		waitFor(MapLV2Canvas.class, 2000);
+	}
+
+	@Test
+	public void aViewWithoutBuildingsShowsTheNotFoundAlert() throws Exception {
+		waitFor(MapLV1Canvas.class, 5000);
+		MapLV2Canvas map = level(2);
+		for (int i = 0; i < 40; i++) {
+			key("UP");
+		}
+		command("VICLIST");
+		assertEquals("找不到相關記錄，1秒后將回到原頁面。", ((Alert) waitFor(Alert.class, 2000)).getString());
+		assertSame(map, waitFor(MapLV2Canvas.class, 3000));
+	}
+
+	@Test
+	public void openBookMarkListsTheFavourites() throws Exception {
+		waitFor(MapLV1Canvas.class, 5000);
+		PromotionHomeByRMS.getInstance().setRecordStoreName("BookMark");
+		PromotionHomeByRMS.getInstance().addToBookMark(new Promotion("P04", "甜蜜角落", null, "甜品半價", null, null, null, "logo4", null));
+		command("OPENBOOKMARK");
+		assertEquals("P04", ((BranchList) waitFor(BranchList.class, 2000)).getPromotions()[0].getPromotionId());
+	}
+
+	@Test
+	public void restaurantSearchUpToABranchList() throws Exception {
+		waitFor(MapLV1Canvas.class, 5000);
+		command("CREATE_SEARCHFIELD");
+		Form form = (Form) waitFor(Form.class, 2000);
+		((TextField) form.get(1)).setString("金龍");
+		command("SearchRestaurant");
+		waitFor(BranchList.class, 2000);
+		command("SelectRestaurant");
+		assertEquals("P01", ((BranchListDetail) waitFor(BranchListDetail.class, 2000)).getPromotion().getPromotionId());
+		command("BACK");
+		waitFor(BranchList.class, 2000);
+	}
+
+	@Test
+	public void exitEndsTheMidlet() throws Exception {
+		waitFor(MapLV1Canvas.class, 5000);
+		assertTrue(MIDletBridge.getCurrentMIDlet() instanceof MapMIDlet);
+		command("EXIT");
+		await("the MIDlet to end", () -> !(MIDletBridge.getCurrentMIDlet() instanceof MapMIDlet));
+	}
+}
