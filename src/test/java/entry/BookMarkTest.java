@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.lcdui.TextField;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,24 +26,20 @@ public class BookMarkTest {
 
 	/** Adds the promotion at this row of the name search's result list to the favourites. */
 	private void add(String keyword, int row) throws Exception {
-		command("CREATE_SEARCHFIELD");
-		Form form = (Form) waitFor(Form.class, 2000);
-		((TextField) form.get(1)).setString(keyword);
-		command("SearchRestaurant");
-		waitFor(BranchList.class, 2000);
+		searchByName(keyword);
 		for (int i = 0; i < row; i++) {
 			press(Canvas.KEY_NUM8);
 		}
 		command("SelectRestaurant");
-		waitFor(BranchListDetail.class, 2000);
+		waitFor(BranchListDetail.class);
 		command("AddToBookMark");
 		command("BackToIndexPage");
-		waitFor(MainPage.class, 2000);
+		waitFor(MainPage.class);
 	}
 
 	private String shown() throws Exception {
 		command("ShowBookMark");
-		Promotion[] ps = ((BranchList) waitFor(BranchList.class, 2000)).getPromotions();
+		Promotion[] ps = ((BranchList) waitFor(BranchList.class)).getPromotions();
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < ps.length; i++) {
 			sb.append(ps[i].getPromotionId()).append(' ');
@@ -77,7 +72,7 @@ public class BookMarkTest {
 				&& ((BranchList) current()).getPromotions().length == 1);
 		assertFalse(first.equals(((BranchList) current()).getPromotions()[0].getPromotionId()));
 		command("DelBookMark");
-		waitFor(MainPage.class, 2000);
+		waitFor(MainPage.class);
 	}
 
 	@Test
@@ -86,12 +81,12 @@ public class BookMarkTest {
 		add("咖喱", 0);
 		shown();
 		command("IsClearBookMark");
-		Form ask = (Form) waitFor(Form.class, 2000);
+		Form ask = (Form) waitFor(Form.class);
 		assertEquals("是否清除全部記錄？", ((StringItem) ask.get(0)).getText());
 		command("ClearBookMark");
-		waitFor(MainPage.class, 2000);
+		waitFor(MainPage.class);
 		command("ShowBookMark");
-		assertEquals("我的最愛暫無記錄", ((Alert) waitFor(Alert.class, 2000)).getString());
+		assertEquals("我的最愛暫無記錄", ((Alert) waitFor(Alert.class)).getString());
 	}
 
 	@Test
@@ -101,23 +96,19 @@ public class BookMarkTest {
 		for (int i = 10; i < 30; i++) {
 			home.addToBookMark(new Promotion("X" + i, "R" + i, null, "b", null, null, null, "logo", null));
 		}
-		command("CREATE_SEARCHFIELD");
-		Form form = (Form) waitFor(Form.class, 2000);
-		((TextField) form.get(1)).setString("甜蜜");
-		command("SearchRestaurant");
-		waitFor(BranchList.class, 2000);
+		searchByName("甜蜜");
 		command("SelectRestaurant");
-		BranchListDetail detail = (BranchListDetail) waitFor(BranchListDetail.class, 2000);
+		BranchListDetail detail = (BranchListDetail) waitFor(BranchListDetail.class);
 		command("AddToBookMark");
-		Form ask = (Form) waitFor(Form.class, 2000);
+		Form ask = (Form) waitFor(Form.class);
 		assertEquals("我的最愛已滿20個，是否取代最舊的一個？", ((StringItem) ask.get(0)).getText());
 		command("BackFromAddBookMark");
-		assertSame(detail, waitFor(BranchListDetail.class, 2000));
+		assertSame(detail, waitFor(BranchListDetail.class));
 		assertEquals(20, home.getRecordNum());
 		command("AddToBookMark");
-		waitFor(Form.class, 2000);
+		waitFor(Form.class);
 		command("AddToBookMark");
-		assertSame(detail, waitFor(BranchListDetail.class, 2000));
+		assertSame(detail, waitFor(BranchListDetail.class));
 		assertEquals(20, home.getRecordNum());
 		boolean found = false;
 		Promotion[] all = home.checkOutBookMark1();

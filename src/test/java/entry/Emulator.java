@@ -15,8 +15,11 @@ import java.util.stream.Stream;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import net.zenbevel.ActionController;
@@ -28,6 +31,7 @@ import org.microemu.MIDletBridge;
 import com.quanotec.javamap.util.Configuration;
 import com.quanotec.javamap.util.DataPool;
 
+import viewer.BranchList;
 import viewer.MainPage;
 import viewer.WelcomePage;
 import org.microemu.app.Headless;
@@ -37,6 +41,9 @@ import org.microemu.app.Headless;
  * copy of the memory-card data, and drives it as its soft keys and keys do.
  */
 public class Emulator {
+
+	/** How long a screen or a condition is waited for: the splash, a GPS fix, the update check. */
+	static final long TIMEOUT = 10000;
 
 	public static final File HOME = new File("target/emulator-home").getAbsoluteFile();
 
@@ -68,18 +75,18 @@ public class Emulator {
 	public static void toMainMenu() throws Exception {
 		start("entry.TestMIDlet", true);
 		skipWelcome();
-		waitFor(MainPage.class, 5000);
+		waitFor(MainPage.class);
 	}
 
 	/** Skips the splash's wait, as IndexAction does. */
 	public static void skipWelcome() throws Exception {
-		waitFor(WelcomePage.class, 5000);
+		waitFor(WelcomePage.class);
 		((Thread) DataPool.getAttribute("WelcomeThread")).interrupt();
 	}
 
 	/** Waits until the condition holds. */
 	public static void await(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 8000;
+		long end = System.currentTimeMillis() + TIMEOUT;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what);
@@ -93,8 +100,8 @@ public class Emulator {
 	}
 
 	/** Waits until the current screen is of the given class. */
-	public static Displayable waitFor(Class type, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
+	public static Displayable waitFor(Class type) throws InterruptedException {
+		long end = System.currentTimeMillis() + TIMEOUT;
 		while (System.currentTimeMillis() < end) {
 			Displayable d = current();
 			if (type.isInstance(d)) {
@@ -160,6 +167,26 @@ public class Emulator {
 				// look in the superclass
 			}
 		}
+	}
+
+	/** Searches restaurants by name from a screen that offers CREATE_SEARCHFIELD; returns the result list. */
+	public static BranchList searchByName(String keyword) throws Exception {
+		command("CREATE_SEARCHFIELD");
+		Form form = (Form) waitFor(Form.class);
+		((TextField) form.get(1)).setString(keyword);
+		command("SearchRestaurant");
+		return (BranchList) waitFor(BranchList.class);
+	}
+
+	/** The texts of a form's string items, joined. */
+	public static String text(Form form) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < form.size(); i++) {
+			if (form.get(i) instanceof StringItem) {
+				sb.append(((StringItem) form.get(i)).getText());
+			}
+		}
+		return sb.toString();
 	}
 
 	/** Presses the key of a game action (Canvas.UP, FIRE, ...) on the current screen. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.StringItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,25 +33,15 @@ public class GpsTest {
 		System.clearProperty("gps.position");
 	}
 
-	private static String text(Form form) {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < form.size(); i++) {
-			if (form.get(i) instanceof StringItem) {
-				sb.append(((StringItem) form.get(i)).getText());
-			}
-		}
-		return sb.toString();
-	}
-
 	private MapLV2Canvas locate(String position) throws Exception {
 		System.setProperty("gps.position", position);
 		command("GpsLocationTips");
-		waitFor(Form.class, 2000);
+		waitFor(Form.class);
 		command("GPS");
 		await("the fix", () -> findCommand("GetLocation") != null);
 		assertTrue(text((Form) current()).indexOf("已找到您的位置") != -1);
 		command("GetLocation");
-		final MapLV2Canvas map = (MapLV2Canvas) waitFor(MapLV2Canvas.class, 2000);
+		final MapLV2Canvas map = (MapLV2Canvas) waitFor(MapLV2Canvas.class);
 		await("markers", () -> map.getShowOnMap() != null && map.getShowOnMap().size() > 0);
 		return map;
 	}
@@ -75,7 +64,7 @@ public class GpsTest {
 	@Test
 	public void withoutAFixNoMapOpensAndTheTimerOffersToTryAgainAndTheMenuStopsLocating() throws Exception {
 		command("GpsLocationTips");
-		waitFor(Form.class, 2000);
+		waitFor(Form.class);
 		command("GPS");
 		final GPSThread thread = (GPSThread) DataPool.getAttribute("gps");
 		Thread.sleep(1500);
@@ -87,7 +76,7 @@ public class GpsTest {
 		command("GPS");
 		final GPSThread again = (GPSThread) DataPool.getAttribute("gps");
 		command("BackToIndexPage");
-		waitFor(MainPage.class, 2000);
+		waitFor(MainPage.class);
 		await("the locating thread to stop", () -> !again.isAlive());
 	}
 
@@ -95,11 +84,11 @@ public class GpsTest {
 	public void theAlertFindsPromotionsNearAFixAndListsThem() throws Exception {
 		System.setProperty("gps.position", "114.1721,22.2971");
 		command("DiscountPromtSearch");
-		waitFor(Form.class, 2000);
+		waitFor(Form.class);
 		command("GPSForPromt");
 		await("offers near you", () -> findCommand("GotoNewList") != null);
 		command("GotoNewList");
-		final BranchList first = (BranchList) waitFor(BranchList.class, 2000);
+		final BranchList first = (BranchList) waitFor(BranchList.class);
 		assertEquals(5, first.getPromotions().length);
 		command("GotoNewList");
 		await("the next page", () -> current() != first);
@@ -110,24 +99,24 @@ public class GpsTest {
 		await("the first page again", () -> current() != second);
 		assertEquals(first.getPromotions()[0].getPromotionId(), ((BranchList) current()).getPromotions()[0].getPromotionId());
 		command("ClosePromt");
-		waitFor(MainPage.class, 2000);
+		waitFor(MainPage.class);
 		assertNull(DataPool.getAttribute("gpsForPromt"));
 	}
 
 	@Test
 	public void autoAlertAtStartListsThePromotions() throws Exception {
 		command("SETTING");
-		Form form = (Form) waitFor(Form.class, 2000);
+		Form form = (Form) waitFor(Form.class);
 		((ChoiceGroup) form.get(3)).setSelectedIndex(1, true);
 		itemCommand(form.get(10));
 		restart("entry.TestMIDlet");
 		skipWelcome();
-		waitFor(MainPage.class, 5000);
+		waitFor(MainPage.class);
 		// the device gets its fix after the main menu is up
 		System.setProperty("gps.position", "114.1721,22.2971");
 		await("offers near you", () -> findCommand("GotoNewList") != null);
 		command("GotoNewList");
-		assertEquals(5, ((BranchList) waitFor(BranchList.class, 2000)).getPromotions().length);
+		assertEquals(5, ((BranchList) waitFor(BranchList.class)).getPromotions().length);
 		command("ClosePromt");
 	}
 }

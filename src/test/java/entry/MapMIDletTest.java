@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.lcdui.TextField;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class MapMIDletTest {
 
 	@Test
 	public void startsOnTheOverviewMapAtItsPoint() throws Exception {
-		MapLV1Canvas map = (MapLV1Canvas) waitFor(MapLV1Canvas.class, 5000);
+		MapLV1Canvas map = (MapLV1Canvas) waitFor(MapLV1Canvas.class);
 		assertEquals("HK", map.getArea());
 		assertEquals(114.168778, map.getCurrentLn(), 0.001);
 		assertNotNull(findCommand("SWITCHAREA"));
@@ -48,7 +47,7 @@ public class MapMIDletTest {
 
 	@Test
 	public void zoomGoesThroughEveryLevelAndBack() throws Exception {
-		waitFor(MapLV1Canvas.class, 5000);
+		waitFor(MapLV1Canvas.class);
 		MapLV2Canvas l2 = level(2);
 		assertEquals(114.168778, l2.getCurrentLn(), 0.0005);
 		key("RIGHT");
@@ -60,18 +59,18 @@ public class MapMIDletTest {
 
 	@Test
 	public void switchAreaShowsMacau() throws Exception {
-		waitFor(MapLV1Canvas.class, 5000);
+		waitFor(MapLV1Canvas.class);
 		command("SWITCHAREA");
 		await("the Macau map", () -> "MA".equals(((MapCanvas) current()).getArea()));
 		level(2);
 		command("VICLIST");
-		List list = (List) waitFor(List.class, 2000);
+		List list = (List) waitFor(List.class);
 		assertEquals("議事亭廣場", list.getString(0));
 	}
 
 	@Test
 	public void myLocationMovesTheViewToItsPointAndOriginBringsItBack() throws Exception {
-		waitFor(MapLV1Canvas.class, 5000);
+		waitFor(MapLV1Canvas.class);
 		final MapLV2Canvas map = level(2);
 		double ln = map.getCurrentLn();
 		for (int i = 0; i < 5; i++) {
@@ -90,62 +89,58 @@ public class MapMIDletTest {
 
 	@Test
 	public void vicinityListShowsTheBuildingsOnTheViewAndTheirDetail() throws Exception {
-		waitFor(MapLV1Canvas.class, 5000);
+		waitFor(MapLV1Canvas.class);
 		level(2);
 		command("VICLIST");
-		List list = (List) waitFor(List.class, 2000);
+		List list = (List) waitFor(List.class);
 		assertEquals(3, list.size());
 		assertEquals("海港中心", list.getString(1));
 		list.setSelectedIndex(1, true);
 		command("SHOWDETAIL");
-		Form detail = (Form) waitFor(Form.class, 2000);
+		Form detail = (Form) waitFor(Form.class);
 		assertEquals("海港中心", detail.getTitle());
 		assertEquals("廣東道3號\n", ((StringItem) detail.get(1)).getText());
 		assertEquals("(852)23000002\n", ((StringItem) detail.get(2)).getText());
 		command("BACK");
-		assertSame(list, waitFor(List.class, 2000));
+		assertSame(list, waitFor(List.class));
 		command("BACK");
-		waitFor(MapLV2Canvas.class, 2000);
+		waitFor(MapLV2Canvas.class);
 	}
 
 	@Test
 	public void aViewWithoutBuildingsShowsTheNotFoundAlert() throws Exception {
-		waitFor(MapLV1Canvas.class, 5000);
+		waitFor(MapLV1Canvas.class);
 		MapLV2Canvas map = level(2);
 		for (int i = 0; i < 40; i++) {
 			key("UP");
 		}
 		command("VICLIST");
-		assertEquals("找不到相關記錄，1秒后將回到原頁面。", ((Alert) waitFor(Alert.class, 2000)).getString());
-		assertSame(map, waitFor(MapLV2Canvas.class, 3000));
+		assertEquals("找不到相關記錄，1秒后將回到原頁面。", ((Alert) waitFor(Alert.class)).getString());
+		assertSame(map, waitFor(MapLV2Canvas.class));
 	}
 
 	@Test
 	public void openBookMarkListsTheFavourites() throws Exception {
-		waitFor(MapLV1Canvas.class, 5000);
+		waitFor(MapLV1Canvas.class);
 		PromotionHomeByRMS.getInstance().setRecordStoreName("BookMark");
 		PromotionHomeByRMS.getInstance().addToBookMark(new Promotion("P04", "甜蜜角落", null, "甜品半價", null, null, null, "logo4", null));
 		command("OPENBOOKMARK");
-		assertEquals("P04", ((BranchList) waitFor(BranchList.class, 2000)).getPromotions()[0].getPromotionId());
+		assertEquals("P04", ((BranchList) waitFor(BranchList.class)).getPromotions()[0].getPromotionId());
 	}
 
 	@Test
 	public void restaurantSearchUpToABranchList() throws Exception {
-		waitFor(MapLV1Canvas.class, 5000);
-		command("CREATE_SEARCHFIELD");
-		Form form = (Form) waitFor(Form.class, 2000);
-		((TextField) form.get(1)).setString("金龍");
-		command("SearchRestaurant");
-		waitFor(BranchList.class, 2000);
+		waitFor(MapLV1Canvas.class);
+		searchByName("金龍");
 		command("SelectRestaurant");
-		assertEquals("P01", ((BranchListDetail) waitFor(BranchListDetail.class, 2000)).getPromotion().getPromotionId());
+		assertEquals("P01", ((BranchListDetail) waitFor(BranchListDetail.class)).getPromotion().getPromotionId());
 		command("BACK");
-		waitFor(BranchList.class, 2000);
+		waitFor(BranchList.class);
 	}
 
 	@Test
 	public void exitEndsTheMidlet() throws Exception {
-		waitFor(MapLV1Canvas.class, 5000);
+		waitFor(MapLV1Canvas.class);
 		assertTrue(MIDletBridge.getCurrentMIDlet() instanceof MapMIDlet);
 		command("EXIT");
 		await("the MIDlet to end", () -> !(MIDletBridge.getCurrentMIDlet() instanceof MapMIDlet));

@@ -28,9 +28,9 @@ public class MapTest {
 
 	private MapLV2Canvas streetMap() throws Exception {
 		command("ShowMapL1");
-		waitFor(MapLV1Canvas.class, 2000);
+		waitFor(MapLV1Canvas.class);
 		command("ZOOM");
-		final MapLV2Canvas map = (MapLV2Canvas) waitFor(MapLV2Canvas.class, 2000);
+		final MapLV2Canvas map = (MapLV2Canvas) waitFor(MapLV2Canvas.class);
 		await("markers", () -> map.getShowOnMap() != null && map.getShowOnMap().size() > 0);
 		return map;
 	}
@@ -38,7 +38,7 @@ public class MapTest {
 	@Test
 	public void overviewMapMovesItsCursor() throws Exception {
 		command("ShowMapL1");
-		MapLV1Canvas map = (MapLV1Canvas) waitFor(MapLV1Canvas.class, 2000);
+		MapLV1Canvas map = (MapLV1Canvas) waitFor(MapLV1Canvas.class);
 		assertEquals("HK", map.getArea());
 		int x = map.getCusorX(), y = map.getCusorY();
 		key("RIGHT");
@@ -54,7 +54,7 @@ public class MapTest {
 	@Test
 	public void overviewCursorStopsAtTheMapEdge() throws Exception {
 		command("ShowMapL1");
-		MapLV1Canvas map = (MapLV1Canvas) waitFor(MapLV1Canvas.class, 2000);
+		MapLV1Canvas map = (MapLV1Canvas) waitFor(MapLV1Canvas.class);
 		for (int i = 0; i < 150; i++) {
 			key("LEFT");
 			assertTrue(map.getCusorX() >= map.getHalfWidth() + 1200);
@@ -64,15 +64,15 @@ public class MapTest {
 	@Test
 	public void switchesToMacauAndBack() throws Exception {
 		command("ShowMapL1");
-		waitFor(MapLV1Canvas.class, 2000);
+		waitFor(MapLV1Canvas.class);
 		command("SWITCHAREA");
 		await("the Macau map", () -> "MA".equals(((MapLV1Canvas) current()).getArea()));
 		assertEquals("MA", DataPool.getAttribute("currentArea"));
 		command("BACK");
-		waitFor(MainPage.class, 2000);
+		waitFor(MainPage.class);
 		// reopened while Macau is current, the map shows Macau at its own start point
 		command("ShowMapL1");
-		MapLV1Canvas ma = (MapLV1Canvas) waitFor(MapLV1Canvas.class, 2000);
+		MapLV1Canvas ma = (MapLV1Canvas) waitFor(MapLV1Canvas.class);
 		assertEquals("MA", ma.getArea());
 		assertEquals(113.5644385, ma.getCurrentLn(), 0.001);
 		command("SWITCHAREA");
@@ -85,7 +85,7 @@ public class MapTest {
 		assertEquals(3, map.getLV());
 		assertNotNull(findCommand("MapClick"));
 		command("ZOOM");
-		assertTrue(waitFor(MapLV1Canvas.class, 2000) instanceof MapLV1Canvas);
+		assertTrue(waitFor(MapLV1Canvas.class) instanceof MapLV1Canvas);
 	}
 
 	@Test
@@ -120,17 +120,17 @@ public class MapTest {
 		MapLV2Canvas map = streetMap();
 		command("NextRestaurant");
 		command("MapClick");
-		BranchList list = (BranchList) waitFor(BranchList.class, 2000);
+		BranchList list = (BranchList) waitFor(BranchList.class);
 		assertTrue(list.getPromotions().length > 0);
 		command("BackToMap");
-		assertSame(map, waitFor(MapLV2Canvas.class, 2000));
+		assertSame(map, waitFor(MapLV2Canvas.class));
 	}
 
 	@Test
 	public void goListFromMapListsThePromotionsAroundTheCentre() throws Exception {
 		streetMap();
 		command("GoListFromMap");
-		final BranchList list = (BranchList) waitFor(BranchList.class, 2000);
+		final BranchList list = (BranchList) waitFor(BranchList.class);
 		assertEquals(5, list.getPromotions().length);
 		command("GoListFromMap");
 		await("the next page", () -> current() != list);
@@ -145,18 +145,18 @@ public class MapTest {
 	public void helpAndBackFromTheMaps() throws Exception {
 		streetMap();
 		command("HelpOfMap");
-		waitFor(Form.class, 2000);
+		waitFor(Form.class);
 		command("BACK");
-		waitFor(MapLV2Canvas.class, 2000);
+		waitFor(MapLV2Canvas.class);
 		command("BackToIndexPage");
-		waitFor(MainPage.class, 2000);
+		waitFor(MainPage.class);
 		// BACK on either map returns to the screen the map was opened from
 		streetMap();
 		command("BackFromMap");
-		waitFor(MainPage.class, 2000);
+		waitFor(MainPage.class);
 		command("ShowMapL1");
-		waitFor(MapLV1Canvas.class, 2000);
+		waitFor(MapLV1Canvas.class);
 		command("BACK");
-		waitFor(MainPage.class, 2000);
+		waitFor(MainPage.class);
 	}
 }

@@ -11,7 +11,7 @@ public class NoDataTest {
 	@Test
 	public void withoutCardDataShowsTheErrorPageWithClose() throws Exception {
 		Emulator.start("entry.TestMIDlet", false);
-		Emulator.waitFor(ErrorPage.class, 5000);
+		Emulator.waitFor(ErrorPage.class);
 		assertEquals("關閉", Emulator.findCommand("EXIT").getLabel());
 	}
 }

@@ -8,7 +8,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
@@ -27,7 +26,6 @@ import viewer.FoodSearch;
 import viewer.MainPage;
 
 import com.quanotec.javamap.map.MapLV2.MapLV2Canvas;
-import com.quanotec.javamap.util.DataPool;
 
 public class SearchTest {
 
@@ -45,21 +43,13 @@ public class SearchTest {
 		return sb.toString().trim();
 	}
 
-	private BranchList searchByName(String keyword) throws Exception {
-		command("CREATE_SEARCHFIELD");
-		Form form = (Form) waitFor(Form.class, 2000);
-		((TextField) form.get(1)).setString(keyword);
-		command("SearchRestaurant");
-		return (BranchList) waitFor(BranchList.class, 2000);
-	}
-
 	private BranchList districtList() throws Exception {
 		command("ShowHKAreaList");
-		waitFor(AreaList.class, 2000);
+		waitFor(AreaList.class);
 		key("img1");
-		waitFor(Form.class, 2000);
+		waitFor(Form.class);
 		command("SearchByArea");
-		return (BranchList) waitFor(BranchList.class, 2000);
+		return (BranchList) waitFor(BranchList.class);
 	}
 
 	private BranchListDetail branches(String keyword) throws Exception {
@@ -69,7 +59,7 @@ public class SearchTest {
 			searchByName(keyword);
 		}
 		command("SelectRestaurant");
-		return (BranchListDetail) waitFor(BranchListDetail.class, 2000);
+		return (BranchListDetail) waitFor(BranchListDetail.class);
 	}
 
 	@Test
@@ -80,22 +70,22 @@ public class SearchTest {
 	@Test
 	public void nameSearchWithoutMatchShowsTheAlertAndAnEmptyOneDoesNothing() throws Exception {
 		command("CREATE_SEARCHFIELD");
-		final Form form = (Form) waitFor(Form.class, 2000);
+		final Form form = (Form) waitFor(Form.class);
 		command("SearchRestaurant");
 		Thread.sleep(300);
 		assertSame(form, current());
 		((TextField) form.get(1)).setString("無此餐廳");
 		command("SearchRestaurant");
-		Alert alert = (Alert) waitFor(Alert.class, 2000);
+		Alert alert = (Alert) waitFor(Alert.class);
 		assertEquals("找不到相關優惠", alert.getString());
 	}
 
 	@Test
 	public void foodClassSearchListsThatClass() throws Exception {
 		command("ShowFoodClassList");
-		waitFor(FoodSearch.class, 2000);
+		waitFor(FoodSearch.class);
 		key("food1");
-		assertEquals("P01 P02 P08", ids((BranchList) waitFor(BranchList.class, 2000)));
+		assertEquals("P01 P02 P08", ids((BranchList) waitFor(BranchList.class)));
 	}
 
 	@Test
@@ -114,24 +104,24 @@ public class SearchTest {
 	@Test
 	public void districtOfASubDistrictWithoutRestaurantsShowsTheAlert() throws Exception {
 		command("ShowHKAreaList");
-		waitFor(AreaList.class, 2000);
+		waitFor(AreaList.class);
 		pressGame(Canvas.RIGHT);
 		pressGame(Canvas.RIGHT);
 		pressGame(Canvas.FIRE); // 灣仔區, which has no restaurant
-		Form form = (Form) waitFor(Form.class, 2000);
+		Form form = (Form) waitFor(Form.class);
 		assertEquals("灣仔區", ((StringItem) form.get(2)).getText());
 		command("SearchByArea");
-		assertEquals("找不到相關優惠", ((Alert) waitFor(Alert.class, 2000)).getString());
+		assertEquals("找不到相關優惠", ((Alert) waitFor(Alert.class)).getString());
 	}
 
 	@Test
 	public void districtMapViewOpensTheStreetMapAtTheFirstBranch() throws Exception {
 		command("ShowHKAreaList");
-		waitFor(AreaList.class, 2000);
+		waitFor(AreaList.class);
 		key("img1");
-		waitFor(Form.class, 2000);
+		waitFor(Form.class);
 		command("GoMapFromAreaList");
-		final MapLV2Canvas map = (MapLV2Canvas) waitFor(MapLV2Canvas.class, 2000);
+		final MapLV2Canvas map = (MapLV2Canvas) waitFor(MapLV2Canvas.class);
 		await("markers", () -> map.getShowOnMap() != null && map.getShowOnMap().size() > 0);
 		assertEquals(114.1720, map.getCurrentLn(), 0.0001);
 	}
@@ -153,7 +143,7 @@ public class SearchTest {
 	public void listKey7ShowsTheFirstPromotionOnTheMap() throws Exception {
 		searchByName("金龍");
 		key("7");
-		MapLV2Canvas map = (MapLV2Canvas) waitFor(MapLV2Canvas.class, 2000);
+		MapLV2Canvas map = (MapLV2Canvas) waitFor(MapLV2Canvas.class);
 		assertEquals(114.1720, map.getCurrentLn(), 0.0001);
 	}
 
@@ -175,7 +165,7 @@ public class SearchTest {
 	public void headerRowShowsThePromotionDetail() throws Exception {
 		branches("金龍");
 		command("JumpAction");
-		Form form = (Form) waitFor(Form.class, 2000);
+		Form form = (Form) waitFor(Form.class);
 		String text = ((StringItem) form.get(0)).getText();
 		assertTrue(text, text.indexOf("憑滙豐信用卡於午市惠顧點心可享八折") != -1);
 		assertEquals("31/12/2027", ((StringItem) form.get(3)).getText());
@@ -207,14 +197,14 @@ public class SearchTest {
 		press(Canvas.KEY_NUM8);
 		press(Canvas.KEY_NUM8);
 		command("JumpAction");
-		MapLV2Canvas map = (MapLV2Canvas) waitFor(MapLV2Canvas.class, 2000);
+		MapLV2Canvas map = (MapLV2Canvas) waitFor(MapLV2Canvas.class);
 		assertEquals(114.1706, map.getCurrentLn(), 0.0001);
 		assertEquals(22.2990, map.getCurrentLat(), 0.0001);
 		// a second branch of the same list, after going back
 		command("BackFromMap");
-		waitFor(BranchList.class, 2000);
+		waitFor(BranchList.class);
 		command("SelectRestaurant");
-		waitFor(BranchListDetail.class, 2000);
+		waitFor(BranchListDetail.class);
 		press(Canvas.KEY_NUM8);
 		press(Canvas.KEY_NUM8);
 		press(Canvas.KEY_NUM8);
@@ -230,18 +220,18 @@ public class SearchTest {
 	public void helpOfListAndDetailAndBack() throws Exception {
 		BranchList list = searchByName("金龍");
 		command("HelpOfList");
-		waitFor(Form.class, 2000);
+		waitFor(Form.class);
 		command("BACK");
-		assertSame(list, waitFor(BranchList.class, 2000));
+		assertSame(list, waitFor(BranchList.class));
 		command("SelectRestaurant");
-		BranchListDetail detail = (BranchListDetail) waitFor(BranchListDetail.class, 2000);
+		BranchListDetail detail = (BranchListDetail) waitFor(BranchListDetail.class);
 		command("HelpOfDetail");
-		waitFor(Form.class, 2000);
+		waitFor(Form.class);
 		command("BACK");
-		assertSame(detail, waitFor(BranchListDetail.class, 2000));
+		assertSame(detail, waitFor(BranchListDetail.class));
 		command("BACK");
-		assertSame(list, waitFor(BranchList.class, 2000));
+		assertSame(list, waitFor(BranchList.class));
 		command("BackFromSearchAction");
-		waitFor(MainPage.class, 2000);
+		waitFor(MainPage.class);
 	}
 }

@@ -24,7 +24,7 @@ public class SettingsTest {
 	@Test
 	public void savedSettingsAreShownAgainAndTheDefaultLanguagePicksTheTextsAtStart() throws Exception {
 		command("SETTING");
-		Form form = (Form) waitFor(Form.class, 2000);
+		Form form = (Form) waitFor(Form.class);
 		ChoiceGroup jetso = (ChoiceGroup) form.get(3);
 		assertEquals("否", jetso.getString(jetso.getSelectedIndex()));
 		ChoiceGroup lang = (ChoiceGroup) form.get(9);
@@ -34,12 +34,12 @@ public class SettingsTest {
 		sound.setSelectedIndex(1, true);
 		((ChoiceGroup) form.get(1)).setSelectedIndex(1, true); // auto-start: registers with PushRegistry
 		itemCommand(form.get(10));
-		assertEquals("設定已儲存", ((Alert) waitFor(Alert.class, 2000)).getString());
-		assertSame(form, waitFor(Form.class, 6000));
+		assertEquals("設定已儲存", ((Alert) waitFor(Alert.class)).getString());
+		assertSame(form, waitFor(Form.class));
 		command("BACK");
-		waitFor(MainPage.class, 2000);
+		waitFor(MainPage.class);
 		command("SETTING");
-		form = (Form) waitFor(Form.class, 2000);
+		form = (Form) waitFor(Form.class);
 		lang = (ChoiceGroup) form.get(9);
 		assertEquals("English", lang.getString(lang.getSelectedIndex()));
 		sound = (ChoiceGroup) form.get(7);
@@ -49,7 +49,7 @@ public class SettingsTest {
 
 		restart("entry.TestMIDlet");
 		skipWelcome();
-		waitFor(MainPage.class, 5000);
+		waitFor(MainPage.class);
 		assertEquals("Map Search", findCommand("ShowMapL1").getLabel());
 	}
 
@@ -64,7 +64,7 @@ public class SettingsTest {
 	@Test
 	public void declarationPagesAndBack() throws Exception {
 		command("Declare");
-		final Form first = (Form) waitFor(Form.class, 2000);
+		final Form first = (Form) waitFor(Form.class);
 		assertTrue(((StringItem) first.get(1)).getText().indexOf("只供參考") != -1);
 		command("DeclareNext");
 		await("the second page", () -> current() != first);
@@ -73,7 +73,7 @@ public class SettingsTest {
 		command("DeclareNext");
 		await("the first page again", () -> ((StringItem) ((Form) current()).get(1)).getText().indexOf("只供參考") != -1);
 		command("BackToIndexPage");
-		waitFor(MainPage.class, 2000);
+		waitFor(MainPage.class);
 	}
 
 	@Test

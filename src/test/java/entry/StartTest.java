@@ -12,8 +12,8 @@ public class StartTest {
 	@Test
 	public void welcomePageThenMainMenuWithItsCommands() throws Exception {
 		Emulator.start("entry.TestMIDlet", true);
-		Emulator.waitFor(WelcomePage.class, 5000);
-		Emulator.waitFor(MainPage.class, 10000);
+		Emulator.waitFor(WelcomePage.class);
+		Emulator.waitFor(MainPage.class);
 		String[] ids = { "MainPageGo", "GpsLocationTips", "ShowMapL1", "ShowFoodClassList", "ShowHKAreaList",
 				"CREATE_SEARCHFIELD", "DiscountPromtSearch", "ShowBookMark", "ShowUpdate", "Declare", "ChangeLang",
 				"SETTING", "EXIT" };

@@ -12,14 +12,11 @@ import java.nio.file.Path;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.StringItem;
-import javax.microedition.lcdui.TextField;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import viewer.BranchList;
 import viewer.MainPage;
 
 /** Drives the data update against the stand-in update server (stubs/update-server) on a free loopback port. */
@@ -68,16 +65,6 @@ public class UpdateTest {
 		return www;
 	}
 
-	private static String text(Form form) {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < form.size(); i++) {
-			if (form.get(i) instanceof StringItem) {
-				sb.append(((StringItem) form.get(i)).getText());
-			}
-		}
-		return sb.toString();
-	}
-
 	/** Checks for a new version; returns the text the check ends with. */
 	private String check() throws Exception {
 		command("ShowUpdate");
@@ -106,21 +93,17 @@ public class UpdateTest {
 
 		restart("entry.TestMIDlet");
 		skipWelcome();
-		waitFor(MainPage.class, 5000);
-		command("CREATE_SEARCHFIELD");
-		Form form = (Form) waitFor(Form.class, 2000);
-		((TextField) form.get(1)).setString("新餐廳");
-		command("SearchRestaurant");
-		assertEquals("P10", ((BranchList) waitFor(BranchList.class, 2000)).getPromotions()[0].getPromotionId());
+		waitFor(MainPage.class);
+		assertEquals("P10", searchByName("新餐廳").getPromotions()[0].getPromotionId());
 		command("BackToIndexPage");
-		waitFor(MainPage.class, 2000);
+		waitFor(MainPage.class);
 		assertEquals("資料已是最新版本", check());
 	}
 
 	@Test
 	public void withoutAServerTheCheckSaysSoAndReturnsToTheMenu() throws Exception {
 		assertEquals("未能連接伺服器", check());
-		waitFor(MainPage.class, 5000);
+		waitFor(MainPage.class);
 	}
 
 	@Test
