@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
@@ -85,7 +86,12 @@ public class SearchTest {
 		command("ShowFoodClassList");
 		waitFor(FoodSearch.class);
 		key("food1");
-		assertEquals("P01 P02 P08", ids((BranchList) waitFor(BranchList.class)));
+		final BranchList list = (BranchList) waitFor(BranchList.class);
+		assertEquals("P01 P02 P08", ids(list));
+		// 0 shows the first page again, also where no district was chosen
+		press(Canvas.KEY_NUM0);
+		await("the first page", () -> current() != list);
+		assertEquals("P01 P02 P08", ids((BranchList) current()));
 	}
 
 	@Test
@@ -159,6 +165,25 @@ public class SearchTest {
 		key("#");
 		await("the next page", () -> current() != detail);
 		assertEquals("A09", ((BranchListDetail) current()).getAddress()[0].getAddressId());
+	}
+
+	@Test
+	public void branchListKey0TakesThePlaceOfThePageOnScreenAndFireKeepsTheResultList() throws Exception {
+		BranchList list = searchByName("金龍");
+		pressGame(Canvas.FIRE);
+		final BranchListDetail first = (BranchListDetail) waitFor(BranchListDetail.class);
+		press(Canvas.KEY_POUND);
+		await("the next page", () -> current() != first);
+		final Displayable second = current();
+		press(Canvas.KEY_NUM0);
+		await("the first page", () -> current() != second);
+		assertEquals(first.getAddress()[0].getAddressId(), ((BranchListDetail) current()).getAddress()[0].getAddressId());
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM8);
+		command("JumpAction");
+		waitFor(MapLV2Canvas.class);
+		command("BackFromMap");
+		assertSame(list, waitFor(BranchList.class));
 	}
 
 	@Test

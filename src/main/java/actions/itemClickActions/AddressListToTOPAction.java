@@ -5,6 +5,7 @@ import actions.SelectRestaurant;
 import com.quanotec.javamap.util.DataPool;
 
 import java.util.Hashtable;
+import java.util.Stack;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
@@ -13,6 +14,8 @@ import javax.microedition.lcdui.TextField;
 import net.zenbevel.Action;
 import net.zenbevel.ActionForward;
 import net.zenbevel.component.KCommand;
+
+import viewer.BranchListDetail;
 
 //返回餐馆列表首页
 public class AddressListToTOPAction implements Action{
@@ -30,14 +33,17 @@ public class AddressListToTOPAction implements Action{
 		Hashtable ps=new Hashtable();
 		ps.put("start",start);
 		ps.put("num",num);		
-		ps.put("promotion", DataPool.getAttribute("promotion"));//选中的餐馆编号
+		if (DataPool.getAttribute("promotion") != null) ps.put("promotion", DataPool.getAttribute("promotion"));//选中的餐馆编号
 		TextField keywordField=new TextField("","",100,TextField.ANY);
 		TextField mainAreaField=new TextField("","",100,TextField.ANY);
-		mainAreaField.setString(MainDistrict);		
-		keywordField.setString(keyword);
+		mainAreaField.setString(MainDistrict == null? "" : MainDistrict);		
+		keywordField.setString(keyword == null? "" : keyword);
 		ps.put("keyword",keywordField);		
 		ps.put("mainArea",mainAreaField);
 		kcmd.setParameters(ps);		
+		if (dis instanceof BranchListDetail) {  //分店列表按0：如同#和*，取出下层画面，当前页不入栈
+			dis=(Displayable)((Stack)DataPool.getAttribute("SCREENSTACK")).pop();
+		}
 		new actions.SelectRestaurant().execute(kcmd, item, dis, forward, null);	
 	}
 }

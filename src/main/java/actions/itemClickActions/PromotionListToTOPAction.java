@@ -35,8 +35,8 @@ public class PromotionListToTOPAction implements Action{
 		ps.put("num",num);		
 		TextField keywordField=new TextField("","",100,TextField.ANY);
 		TextField mainAreaField=new TextField("","",100,TextField.ANY);
-		keywordField.setString(keyword);
-		mainAreaField.setString(mainArea);
+		keywordField.setString(keyword == null? "" : keyword);
+		mainAreaField.setString(mainArea == null? "" : mainArea);
 		ps.put("keyword",keywordField);		
 		ps.put("mainArea",mainAreaField);		
 		ps.put("type", searchType);
