@@ -67,6 +67,7 @@ public class Zoom implements Action {
     (new GotoMapAction()).execute(cmd,null,nextMc,forward,parameters);
     Object loadingObj=DataPool.getAttribute("LoadingBuildingThread");
     if((nextMc.getLV()!=1)){
+	    DataPool.setAttribute(nextMc.getArea()+"mapL3",nextMc);//记录当前显示的街道图
 	    nextMc.setSelectedBuildingIndex(null);
 	    KCommand kcmd=new KCommand(msgRes.getMsg("PRODETAILS"),Command.ITEM,40,"MapClick",null);	
 	    ((KGameCanvas)nextMc).addCommand(kcmd);

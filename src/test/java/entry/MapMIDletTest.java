@@ -4,6 +4,7 @@ import static entry.Emulator.*;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
@@ -21,6 +22,7 @@ import com.quanotec.javamap.entry.MapMIDlet;
 import com.quanotec.javamap.map.MapCanvas;
 import com.quanotec.javamap.map.MapLV1Canvas;
 import com.quanotec.javamap.map.MapLV2.MapLV2Canvas;
+import com.quanotec.javamap.util.DataPool;
 
 public class MapMIDletTest {
 
@@ -120,6 +122,28 @@ public class MapMIDletTest {
 	}
 
 	@Test
+	public void streetMapKey5ListsThePromotionsAroundTheCentreAndBackReturnsToIt() throws Exception {
+		waitFor(MapLV1Canvas.class);
+		MapLV2Canvas map = level(2);
+		press(Canvas.KEY_NUM5);
+		assertEquals(5, ((BranchList) waitFor(BranchList.class)).getPromotions().length);
+		command("BackToMap");
+		assertSame(map, waitFor(MapLV2Canvas.class));
+	}
+
+	@Test
+	public void restaurantOffersListsThePromotionsOfTheSelectedRestaurant() throws Exception {
+		waitFor(MapLV1Canvas.class);
+		level(2);
+		await("the markers of level 2", () -> !((Thread) DataPool.getAttribute("LoadingBuildingThread")).isAlive());
+		final MapLV2Canvas map = level(3);
+		await("markers", () -> map.getShowOnMap() != null && map.getShowOnMap().size() > 0);
+		press(Canvas.KEY_POUND);
+		command("MapClick");
+		assertTrue(((BranchList) waitFor(BranchList.class)).getPromotions().length > 0);
+	}
+
+	@Test
 	public void openBookMarkListsTheFavourites() throws Exception {
 		waitFor(MapLV1Canvas.class);
 		PromotionHomeByRMS.getInstance().setRecordStoreName("BookMark");
@@ -129,13 +153,19 @@ public class MapMIDletTest {
 	}
 
 	@Test
-	public void restaurantSearchUpToABranchList() throws Exception {
+	public void restaurantSearchUpToTheStreetMapOfABranch() throws Exception {
 		waitFor(MapLV1Canvas.class);
 		searchByName("金龍");
 		command("SelectRestaurant");
 		assertEquals("P01", ((BranchListDetail) waitFor(BranchListDetail.class)).getPromotion().getPromotionId());
 		command("BACK");
 		waitFor(BranchList.class);
+		command("SelectRestaurant");
+		waitFor(BranchListDetail.class);
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM8);
+		command("JumpAction");
+		assertEquals(3, ((MapLV2Canvas) waitFor(MapLV2Canvas.class)).getLV());
 	}
 
 	@Test

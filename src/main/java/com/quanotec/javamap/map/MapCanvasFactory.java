@@ -5,6 +5,7 @@ import com.quanotec.javamap.map.MapLV2.MapLV2Canvas;
 import com.quanotec.javamap.util.Configuration;
 import com.quanotec.javamap.util.ConfigurationMA;
 import com.quanotec.javamap.util.CoordinateTool;
+import com.quanotec.javamap.util.DataPool;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -270,6 +271,7 @@ public class MapCanvasFactory {
 		}
 		// 最後一層再連回第一層
 		mapPre.setNextMapCanvas(mapL1);
+		DataPool.setAttribute(area + "mapL3", mapPre); // 最後一層即街道圖
 
 		config.clear();
 		System.gc();
