@@ -75,6 +75,7 @@ public class GpsTest {
 		assertNotNull(findCommand("GPS"));
 		command("GPS");
 		final GPSThread again = (GPSThread) DataPool.getAttribute("gps");
+		await("the locating page", () -> findCommand("BackToIndexPage") != null);
 		command("BackToIndexPage");
 		waitFor(MainPage.class);
 		await("the locating thread to stop", () -> !again.isAlive());
