@@ -145,6 +145,8 @@ public class SettingAction implements Action{
 		form.append(saveItem);
 		
 		//command
+		// MicroEmulator gives focus only to ChoiceGroup, TextField, DateField and Gauge, so saveItem's command never shows: the form offers it too
+		form.addCommand(new KCommand(msgRes.getMsg("SAVE"), 8, 10, "SaveSetting",ps));
 		form.addCommand(new KCommand(msgRes.getMsg("BACK"), 2, 30, "BACK", null));
 		form.setCommandListener(ActionController.getInstance());
 		
