@@ -181,6 +181,7 @@ public class BranchList extends KGameCanvas {
 	}
 
 	public void showNotify() {
+		super.showNotify();
 		repaint();
 	}
 

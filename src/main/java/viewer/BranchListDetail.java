@@ -343,6 +343,7 @@ public class BranchListDetail extends KGameCanvas {
     }
 
     public void showNotify() {
+	super.showNotify();
 	repaint();
 
     }

@@ -85,7 +85,8 @@ public class BookMarkTest {
 		assertEquals("是否清除全部記錄？", ((StringItem) ask.get(0)).getText());
 		command("ClearBookMark");
 		waitFor(MainPage.class);
-		command("ShowBookMark");
+		// from MicroEmulator's Menu, which queues the main page again before the alert
+		menu("ShowBookMark");
 		assertEquals("我的最愛暫無記錄", ((Alert) waitFor(Alert.class)).getString());
 	}
 

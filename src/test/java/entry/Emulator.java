@@ -10,6 +10,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import javax.microedition.lcdui.Command;
@@ -26,7 +28,9 @@ import net.zenbevel.ActionController;
 import net.zenbevel.component.KCommand;
 import net.zenbevel.component.Unique;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.device.impl.ui.CommandManager;
 
 import com.quanotec.javamap.util.Configuration;
 import com.quanotec.javamap.util.DataPool;
@@ -166,6 +170,42 @@ public class Emulator {
 			} catch (NoSuchMethodException e) {
 				// look in the superclass
 			}
+		}
+	}
+
+	/** Presses a key through MicroEmulator's own key dispatch, as the window does, and releases it after the given time. */
+	public static void hold(int keyCode, long millis) throws Exception {
+		DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		display.keyPressed(keyCode);
+		Thread.sleep(millis);
+		display.keyReleased(keyCode);
+	}
+
+	/**
+	 * Chooses the command with this unique ID from MicroEmulator's Menu list, as FIRE on the list
+	 * does (on the event thread), and returns when the screens that it set are shown.
+	 */
+	public static void menu(String uniqueID) throws Exception {
+		KCommand c = findCommand(uniqueID);
+		CommandManager manager = CommandManager.getInstance();
+		manager.commandAction(CommandManager.CMD_MENU);
+		List list = (List) waitFor(List.class);
+		Field f = CommandManager.class.getDeclaredField("menuCommands");
+		f.setAccessible(true);
+		list.setSelectedIndex(((java.util.Vector) f.get(manager)).indexOf(c), true);
+		onEventThread(() -> MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(List.SELECT_COMMAND, list));
+		onEventThread(() -> {});
+	}
+
+	/** Runs on MicroEmulator's event thread, after the events queued before, and waits for it. */
+	static void onEventThread(Runnable r) throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> {
+			r.run();
+			done.countDown();
+		});
+		if (!done.await(TIMEOUT, TimeUnit.MILLISECONDS)) {
+			throw new AssertionError("the event thread does not answer");
 		}
 	}
 

@@ -3,13 +3,16 @@ package entry;
 import static entry.Emulator.*;
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import net.zenbevel.component.KGameCanvas;
 import search.Address;
 import search.Promotion;
 import viewer.BranchList;
@@ -49,6 +52,37 @@ public class MapTest {
 		key("UP");
 		assertEquals(x, map.getCusorX());
 		assertEquals(y, map.getCusorY());
+	}
+
+	@Test
+	public void aKeyWithoutARouteLeavesTheMapAnswering() throws Exception {
+		command("ShowMapL1");
+		MapLV1Canvas map = (MapLV1Canvas) waitFor(MapLV1Canvas.class);
+		int x = map.getCusorX();
+		// no KEY.MAPL1.1 route: ActionController throws, out of MicroEmulator's event thread
+		hold(Canvas.KEY_NUM1, 100);
+		hold(Canvas.KEY_NUM6, 100);
+		await("the cursor to move", () -> map.getCusorX() > x);
+	}
+
+	@Test
+	public void fireHeldAcrossTheZoomLeavesTheOverviewMapStill() throws Exception {
+		command("ShowMapL1");
+		MapLV1Canvas map = (MapLV1Canvas) waitFor(MapLV1Canvas.class);
+		// released on the street map, so MicroEmulator keeps FIRE down on the overview map
+		hold(map.getKeyCode(Canvas.FIRE), 300);
+		waitFor(MapLV2Canvas.class);
+		Field f = KGameCanvas.class.getDeclaredField("pressThread");
+		f.setAccessible(true);
+		Thread repeat = (Thread) f.get(map);
+		await("the hidden overview map to stop repeating FIRE", () -> !repeat.isAlive());
+		menu("ZOOM");
+		MapLV1Canvas back = (MapLV1Canvas) waitFor(MapLV1Canvas.class);
+		int x = back.getCusorX();
+		hold(back.getKeyCode(Canvas.LEFT), 100);
+		Thread.sleep(1000);
+		assertSame(back, current());
+		assertTrue(back.getCusorX() < x);
 	}
 
 	@Test

@@ -127,7 +127,7 @@ public class ActionController implements CommandListener, ItemCommandListener {
         KCommand kcmd = (KCommand) cmd;
         String base = "CMD.";
         // 执行Action
-        this.action(base, kcmd, cfg, null, display, debug);
+        this.reportedAction(base, kcmd, cfg, null, display, debug);
     }
     
     /**
@@ -148,9 +148,9 @@ public class ActionController implements CommandListener, ItemCommandListener {
         KCommand kcmd = new KCommand("",Command.ITEM,1,keyName,null);
         String base = "KEY." + uniuqe.getUniqueID() + ".";
         if(uniuqe instanceof Canvas) {
-            this.action(base, kcmd, cfg, null, (Displayable) uniuqe, debug);
+            this.reportedAction(base, kcmd, cfg, null, (Displayable) uniuqe, debug);
         } else if(uniuqe instanceof CustomItem) {
-            this.action(base, kcmd, cfg, (CustomItem) uniuqe, null, debug);
+            this.reportedAction(base, kcmd, cfg, (CustomItem) uniuqe, null, debug);
         } else {
             // 事件源既不是Canvas也不是CustomItem，且处于调试状态时，显示未知按键事件容器的错误页面
             if(debug) {
@@ -187,7 +187,20 @@ public class ActionController implements CommandListener, ItemCommandListener {
         KCommand kcmd = (KCommand) cmd;
         String base = "CMD.";
         // 执行Action
-        this.action(base, kcmd, cfg, item, forward.getCurrentDisplay(), debug);
+        this.reportedAction(base, kcmd, cfg, item, forward.getCurrentDisplay(), debug);
+    }
+
+    /**
+     * 执行Action，异常只打印，不再抛出
+     * <br>MicroEmulator的事件线程遇到异常即结束，此后不再响应任何按键和命令；手机则报告异常后继续
+     */
+    private void reportedAction(String base, KCommand kcmd, KConfiguration cfg, Item item,
+            Displayable display, boolean debug) {
+        try {
+            this.action(base, kcmd, cfg, item, display, debug);
+        } catch(RuntimeException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -35,8 +35,14 @@ public class ActionForward {
      * @param alert 要跳转到的目标
      * @param dis displayable对象
      */
-    public void forward(Alert alert, Displayable dis) {
-        Display.getDisplay(midlet).setCurrent(alert, dis);
+    public void forward(final Alert alert, final Displayable dis) {
+        // MicroEmulator排队执行setCurrent(Displayable)，却立即显示Alert，之前排队的页面会盖住它；故Alert也排在其后，与MIDP的次序相同
+        final Display display = Display.getDisplay(midlet);
+        display.callSerially(new Runnable() {
+            public void run() {
+                display.setCurrent(alert, dis);
+            }
+        });
     }
     
     /**

@@ -23,6 +23,11 @@ public abstract class KGameCanvas extends GameCanvas implements Unique
 
 	protected PressThread pressThread;
 
+	// MicroEmulator reports keys while the canvas is hidden, and keeps a key down whose release
+	// reached another screen; MIDP starts a canvas that is shown with all keys up. These are
+	// the keys not pressed again since the canvas was last shown.
+	protected int keysUpSinceShown;
+
 	// delay: 案下去的延迟
 	// DESC: 每响应一次上次减少的毫秒数
 	// 越大severer的延迟越小
@@ -47,7 +52,8 @@ public abstract class KGameCanvas extends GameCanvas implements Unique
 
 			while(true)
 			{
-				keyState = canvas.getKeyStates();
+				// MIDP: 0 unless the canvas is shown, and only the keys pressed since it was shown
+				keyState = canvas.isShown() ? canvas.getKeyStates() & ~canvas.keysUpSinceShown : 0;
 				
 				if(keyState == -1) // 还没准备好
 				{
@@ -176,6 +182,7 @@ public abstract class KGameCanvas extends GameCanvas implements Unique
 
 	protected void keyPressed(int keyCode)
 	{
+		keysUpSinceShown &= ~(1 << getGameAction(keyCode));
 		String keyName = mapKeyCode(keyCode);
 		KGameCanvas kgc = this;
 
@@ -256,6 +263,11 @@ public abstract class KGameCanvas extends GameCanvas implements Unique
 		}
 
 		return mapName;
+	}
+
+	protected void showNotify()
+	{
+		keysUpSinceShown = -1;
 	}
 
 	protected void keyReleased(int keyCode)
