@@ -69,6 +69,10 @@ public class BackToIndexPage implements Action {
 		if(gpsForPromt != null)	DataPool.setAttribute("gpsForPromt",gpsForPromt);
 		if(point != null)	DataPool.setAttribute("point",point);
 		if(area != null)	DataPool.setAttribute("currentArea",area);
+		if (preDis == mc) {// MapMIDlet：回到香港区域图，区域图仍为画面栈的第一个画面
+			DataPool.setAttribute("currentArea", mc.getArea());
+			((Stack) DataPool.getAttribute("SCREENSTACK")).push(preDis);
+		}
 		
 		
 		forward.forward(preDis);

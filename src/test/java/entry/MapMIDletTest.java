@@ -132,6 +132,22 @@ public class MapMIDletTest {
 	}
 
 	@Test
+	public void mainMenuShowsTheHongKongOverviewMapEachTime() throws Exception {
+		MapLV1Canvas overview = (MapLV1Canvas) waitFor(MapLV1Canvas.class);
+		command("SWITCHAREA");
+		await("the Macau map", () -> "MA".equals(((MapCanvas) current()).getArea()));
+		level(2);
+		searchByName("金龍");
+		for (int i = 0; i < 2; i++) {
+			command("BackToIndexPage");
+			assertSame(overview, waitFor(MapLV1Canvas.class));
+			level(2);
+			press(Canvas.KEY_NUM5);
+			assertEquals(5, ((BranchList) waitFor(BranchList.class)).getPromotions().length);
+		}
+	}
+
+	@Test
 	public void restaurantOffersListsThePromotionsOfTheSelectedRestaurant() throws Exception {
 		waitFor(MapLV1Canvas.class);
 		level(2);

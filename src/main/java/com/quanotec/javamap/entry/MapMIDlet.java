@@ -6,6 +6,8 @@ import com.quanotec.javamap.map.MapLV1Canvas;
 import com.quanotec.javamap.map.NullAreaException;
 import com.quanotec.javamap.util.DataPool;
 
+import java.util.Stack;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
@@ -58,6 +60,7 @@ public class MapMIDlet extends MIDlet {
 			return;
 		}
 
+		((Stack) DataPool.getAttribute("SCREENSTACK")).push(mapCanvas);//区域图为画面栈的第一个画面（主選單返回此处）
 		Display.getDisplay(this).setCurrent(mapCanvas);
 	}
 
