@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import viewer.BranchListDetail;
 import viewer.MainPage;
 
 /** Drives the data update against the stand-in update server (stubs/update-server) on a free loopback port. */
@@ -76,7 +77,7 @@ public class UpdateTest {
 	@Test
 	public void theCheckOffersTheNewVersion() throws Exception {
 		serve();
-		assertEquals("發現新資料，大小約0KB，是否立即更新？", check());
+		assertEquals("發現新資料，大小約2KB，是否立即更新？", check());
 		assertNotNull(findCommand("UpdataNewVersion"));
 	}
 
@@ -95,6 +96,8 @@ public class UpdateTest {
 		skipWelcome();
 		waitFor(MainPage.class);
 		assertEquals("P10", searchByName("新餐廳").getPromotions()[0].getPromotionId());
+		command("SelectRestaurant");
+		assertEquals("北京道1號", ((BranchListDetail) waitFor(BranchListDetail.class)).getAddress()[0].getAddress());
 		command("BackToIndexPage");
 		waitFor(MainPage.class);
 		assertEquals("資料已是最新版本", check());
