@@ -57,6 +57,8 @@ public class TestMIDlet extends MIDlet	{
 
 	protected void startApp()
 		throws MIDletStateChangeException {
+			if (Display.getDisplay(this).getCurrent() != null)
+				return;//暂停后恢复运行：保留原来的画面和数据
 			init(msgRes);
 	}
 

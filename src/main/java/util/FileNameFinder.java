@@ -63,7 +63,7 @@ public class FileNameFinder {
             name4=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
 
         }
-        else if((dx>(blockX-1)*400+200)&&(dy<(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)&&(dy!=200)&&(dy!=44800)/*right*/){
+        else if((dx>(blockX-1)*400+200)&&(dy<=(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)&&(dy!=200)&&(dy!=44800)/*right*/){
             //image 2(/*left*/, /*up*/)
             x=String.valueOf(blockX);
             y=String.valueOf(blockY);
@@ -109,6 +109,30 @@ public class FileNameFinder {
             name1=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
             name4=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
             name2=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+
+        }
+        else if((dx<(blockX-1)*400+200)&&(dy<(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)&&(dy!=200)&&(dy!=44800)/*left*/){
+            //image 4(/*left*/, /*down*/)
+            x=String.valueOf(blockX);
+            y=String.valueOf(blockY);
+            //image 3(/*left*/, /*up*/)
+            x2=String.valueOf(blockX-1);
+            y2=String.valueOf(blockY-1);
+
+            //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
+            for(int i=x.length(); i<3; i++)
+                x=new StringBuffer("0").append(x).toString();
+            for(int i=x2.length(); i<3; i++)
+                x2=new StringBuffer("0").append(x2).toString();
+            for(int i=y.length(); i<3; i++)
+                y=new StringBuffer("0").append(y).toString();
+            for(int i=y2.length(); i<3; i++)
+                y2=new StringBuffer("0").append(y2).toString();
+            //assign to imageX
+            name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+            name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
 
         }
         else if((dx==blockX*400-200)&&(dy>(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)/*right boundary*/){
@@ -379,7 +403,7 @@ public class FileNameFinder {
             name4=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
 
         }
-        else if((dx>(blockX-1)*400+200)&&(dy<(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)&&(dy!=200)&&(dy!=44800)/*right*/){
+        else if((dx>(blockX-1)*400+200)&&(dy<=(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)&&(dy!=200)&&(dy!=44800)/*right*/){
             //image 2(/*left*/, /*up*/)
             x=String.valueOf(blockX);
             y=String.valueOf(blockY);
@@ -445,10 +469,10 @@ public class FileNameFinder {
             for(int i=y2.length(); i<3; i++)
                 y2=new StringBuffer("0").append(y2).toString();
             //assign to imageX
-            name3=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-            name4=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
-            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+            name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+            name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
 
         }
         else if((dx==blockX*400-200)&&(dy>(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)/*right boundary*/){

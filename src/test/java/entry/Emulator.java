@@ -4,9 +4,11 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.concurrent.Callable;
@@ -232,6 +234,11 @@ public class Emulator {
 	/** Presses the key of a game action (Canvas.UP, FIRE, ...) on the current screen. */
 	public static void pressGame(int gameAction) throws Exception {
 		press(((javax.microedition.lcdui.Canvas) current()).getKeyCode(gameAction));
+	}
+
+	/** Adds these records to the end of a file of the card data. */
+	public static void addToCard(String path, String records) throws IOException {
+		Files.write(new File(CARD, path).toPath(), records.getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 	}
 
 	static void deleteTree(Path p) throws IOException {

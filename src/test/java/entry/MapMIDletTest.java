@@ -3,6 +3,8 @@ package entry;
 import static entry.Emulator.*;
 import static org.junit.Assert.*;
 
+import java.util.Stack;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
@@ -157,6 +159,20 @@ public class MapMIDletTest {
 		press(Canvas.KEY_POUND);
 		command("MapClick");
 		assertTrue(((BranchList) waitFor(BranchList.class)).getPromotions().length > 0);
+		// the list leaves the overview map under it
+		command("BackToIndexPage");
+		assertSame(DataPool.getAttribute("HKmap"), waitFor(MapLV1Canvas.class));
+	}
+
+	@Test
+	public void aResumeKeepsTheMapOnShow() throws Exception {
+		waitFor(MapLV1Canvas.class);
+		MapLV2Canvas map = level(2);
+		int screens = ((Stack) DataPool.getAttribute("SCREENSTACK")).size();
+		MIDletBridge.getMIDletAccess().pauseApp();
+		MIDletBridge.getMIDletAccess().startApp();
+		assertSame(map, waitFor(MapLV2Canvas.class));
+		assertEquals(screens, ((Stack) DataPool.getAttribute("SCREENSTACK")).size());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static entry.Emulator.*;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.util.Iterator;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -15,9 +16,12 @@ import org.junit.Test;
 import net.zenbevel.component.KGameCanvas;
 import search.Address;
 import search.Promotion;
+import util.FileNameFinder;
 import viewer.BranchList;
+import viewer.BranchListDetail;
 import viewer.MainPage;
 
+import com.quanotec.javamap.map.MapCanvas;
 import com.quanotec.javamap.map.MapLV1Canvas;
 import com.quanotec.javamap.map.MapLV2.MapLV2Canvas;
 import com.quanotec.javamap.util.DataPool;
@@ -158,6 +162,65 @@ public class MapTest {
 		assertTrue(list.getPromotions().length > 0);
 		command("BackToMap");
 		assertSame(map, waitFor(MapLV2Canvas.class));
+	}
+
+	/** The names of the buildings on this map rolling in turns on its nameplate, one thread each. */
+	private static int rollingNameplates(MapCanvas map) throws Exception {
+		int n = 0;
+		for (Iterator it = Thread.getAllStackTraces().keySet().iterator(); it.hasNext();) {
+			Thread t = (Thread) it.next();
+			if (t.getClass().getName().equals("com.quanotec.javamap.map.MapCanvas$1") && t.isAlive()) {
+				Field owner = t.getClass().getDeclaredField("this$0");
+				owner.setAccessible(true);
+				n += owner.get(t) == map ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	/** Opens the street map of this branch of the promotion selected on the result list. */
+	private MapLV2Canvas branchMap(String addressId) throws Exception {
+		command("SelectRestaurant");
+		Address[] branches = ((BranchListDetail) waitFor(BranchListDetail.class)).getAddress();
+		for (int k = 0; !branches[k].getAddressId().equals(addressId); k++) {
+			press(Canvas.KEY_NUM8);
+			press(Canvas.KEY_NUM8);
+		}
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM8);
+		command("JumpAction");
+		final MapLV2Canvas map = (MapLV2Canvas) waitFor(MapLV2Canvas.class);
+		await("the restaurants at " + addressId, () -> map.getSelectedBuildingIndex() != null && map.getSelectedBuildingIndex().size() == 2);
+		return map;
+	}
+
+	@Test
+	public void aSecondGroupOfBuildingsAtOneSpotStopsTheFirstGroupsNameplate() throws Exception {
+		// a second restaurant at two branches of 金龍酒家
+		addToCard("DATA2/HK/CN/MAP/RST/090_077.db", "[A13:P03:海港扒房:114.1585:22.283:德輔道中30號]\r\n");
+		addToCard("DATA2/HK/CN/MAP/RST/094_073.db", "[A14:P04:甜蜜角落:114.1706:22.299:彌敦道50號]\r\n");
+		searchByName("金龍");
+		final MapLV2Canvas map = branchMap("A10");
+		await("the first group's nameplate", () -> rollingNameplates(map) == 1);
+		command("BackFromMap");
+		waitFor(BranchList.class);
+		assertSame(map, branchMap("A02"));
+		Thread.sleep(3500);
+		assertEquals(1, rollingNameplates(map));
+	}
+
+	@Test
+	public void key5OnTheMiddleLineOfAMapBlockListsThePromotionsAroundIt() throws Exception {
+		MapLV2Canvas map = streetMap();
+		// right of the middle of its block (x) and on the block's middle line (y), as the files are named
+		int x = 38143, y = 29895;
+		map.showMap(x, y);
+		while (FileNameFinder.convertLatTody(map.getCurrentLat(), 22.564072, 400, 0.9831492105289349) % 400 != 200) {
+			map.showMap(x, ++y);
+		}
+		assertTrue(FileNameFinder.convertLnTodx(map.getCurrentLn(), 113.829659, 400, 0.9831500111207903) % 400 > 200);
+		press(Canvas.KEY_NUM5);
+		assertTrue(((BranchList) waitFor(BranchList.class)).getPromotions().length > 0);
 	}
 
 	@Test

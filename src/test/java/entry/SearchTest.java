@@ -3,7 +3,11 @@ package entry;
 import static entry.Emulator.*;
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
@@ -79,6 +83,27 @@ public class SearchTest {
 		command("SearchRestaurant");
 		Alert alert = (Alert) waitFor(Alert.class);
 		assertEquals("找不到相關優惠", alert.getString());
+	}
+
+	@Test
+	public void aNameBeyondTheFirst100000BytesOfItsFileIsFound() throws Exception {
+		Path file = new File(CARD, "DATA2/HK/CN/KEYWORD/0001.db").toPath();
+		// other restaurants first, so that the first character of 金龍酒家 takes bytes 99999 to 100001
+		StringBuffer others = new StringBuffer();
+		for (int i = 0; others.length() < 99900; i++) {
+			others.append("[Restaurant ").append(i).append(":Q").append(i).append(":brief:logo]\n");
+		}
+		others.append("[Restaurant");
+		while (others.length() < 99998 - ":Q:brief:logo]\n".length()) {
+			others.append('x');
+		}
+		others.append(":Q:brief:logo]\n");
+		byte[] shipped = Files.readAllBytes(file);
+		byte[] data = new byte[others.length() + shipped.length];
+		System.arraycopy(others.toString().getBytes(StandardCharsets.US_ASCII), 0, data, 0, others.length());
+		System.arraycopy(shipped, 0, data, others.length(), shipped.length);
+		Files.write(file, data);
+		assertEquals("P01 P02", ids(searchByName("金龍")));
 	}
 
 	@Test

@@ -3,6 +3,9 @@ package entry;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import com.quanotec.javamap.map.MapLV1Canvas;
 
 import viewer.MainPage;
 import viewer.WelcomePage;
@@ -21,5 +24,16 @@ public class StartTest {
 			assertNotNull(ids[i], Emulator.findCommand(ids[i]));
 		}
 		assertEquals("地圖搜尋", Emulator.findCommand("ShowMapL1").getLabel());
+	}
+
+	@Test
+	public void aResumeKeepsTheScreenOnShow() throws Exception {
+		Emulator.toMainMenu();
+		Emulator.command("ShowMapL1");
+		Object map = Emulator.waitFor(MapLV1Canvas.class);
+		MIDletBridge.getMIDletAccess().pauseApp();
+		MIDletBridge.getMIDletAccess().startApp();
+		Thread.sleep(500);
+		assertSame(map, Emulator.current());
 	}
 }

@@ -85,14 +85,17 @@ public class MapClick implements Action {
 				num));
 		DataPool.setAttribute("type", "MAPCLICK");
 		Stack stack = (Stack) DataPool.getAttribute("SCREENSTACK");
-		stack.firstElement();
+		Object first = stack.firstElement();
 		stack.removeAllElements();
+		stack.addElement(first);
 		Promotion[] promotions = new HSBCSearcher()
 				.searchPromotionByAddressIds(ids);
 		DataPool.setAttribute("addressids", ids);
 		ids = null;
 		if (promotions == null || promotions.length == 0) {
-
+			javax.microedition.lcdui.Alert alert = new javax.microedition.lcdui.Alert("", msgRes.getMsg("DISTRICTNOJETSO"), null, javax.microedition.lcdui.AlertType.INFO);
+			alert.setTimeout(1500);
+			forward.forward(alert, dis);
 		} else {
 
 			int maxLength = promotions.length > (num + start) ? num

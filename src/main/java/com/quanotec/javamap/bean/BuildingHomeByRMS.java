@@ -91,13 +91,15 @@ public class BuildingHomeByRMS {
 			dos.writeUTF(area);   
 			dos.writeDouble(x); 
 			dos.writeDouble(y); 
-		} catch (IOException e) {      
+		} catch (Exception e) {      
+			closeRecordStore(rs);
 			throw new RuntimeException(e.getMessage()); 
 		}  
 		byte[] data = baos.toByteArray();   
 		try {      
 			rs.addRecord(data, 0, data.length); 
 		} catch (Exception e) {      
+			closeRecordStore(rs);
 			throw new RuntimeException(e.getMessage()); 
 		}   
 		closeRecordStore(rs); 
@@ -132,6 +134,8 @@ public class BuildingHomeByRMS {
 				try {
 					data = re.nextRecord();  
 				} catch (Exception e) {     
+					re.destroy();
+					closeRecordStore(rs);
 					throw new RuntimeException("Error when getting record!\n" + e.toString());  
 				} 
 				count++;
@@ -158,6 +162,8 @@ public class BuildingHomeByRMS {
 					x = dis.readDouble();
 					y = dis.readDouble();
 				} catch (IOException e) {   
+					re.destroy();
+					closeRecordStore(rs);
 					throw new RuntimeException("Error when changing data!\n" + e.toString());  
 				}     
 				Building building = new Building();
@@ -172,6 +178,7 @@ public class BuildingHomeByRMS {
 			if(count<=(currentPage-1)*maxResutlNum){
 				currentPage--;
 			}
+			re.destroy();
 			closeRecordStore(rs);   
 		} catch (RecordStoreNotOpenException e) {     
 			throw new RuntimeException("Error when getting enumer!\n" + e.toString());  

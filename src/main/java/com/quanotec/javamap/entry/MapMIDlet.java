@@ -30,6 +30,9 @@ public class MapMIDlet extends MIDlet {
 	}
 
 	protected void startApp() throws MIDletStateChangeException {
+		if (Display.getDisplay(this).getCurrent() != null) {
+			return;//暂停后恢复运行：保留原来的画面和数据
+		}
 		ActionController actionController = ActionController.getInstance(true);
 		actionController.registerViewer(this);//添加当前midlet为图层监听者
 		MsgResource.getInstance().loadRes();//加载提示语言

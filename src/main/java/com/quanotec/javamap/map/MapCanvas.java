@@ -160,9 +160,9 @@ public abstract class MapCanvas extends Map {
 		flushGraphics();
 	}
 
-	private Thread rollRestaurantName;
+	private volatile Thread rollRestaurantName;
 
-	boolean isRollStop = false;
+	volatile boolean isRollStop = false;
 
 	public synchronized void showBuildings() {
 		int table_col_space = 3;
@@ -314,7 +314,7 @@ public abstract class MapCanvas extends Map {
 					public void run() {
 						isRollStop = false;
 						int row = 1, row_fixedY = 2;
-						int[] CutNum = new int[20];
+						int[] CutNum = new int[fixedselectedBuildings.size()];
 						int maxNameLength = 0, c = 0;
 						Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 							Font.SIZE_SMALL);
@@ -353,7 +353,7 @@ public abstract class MapCanvas extends Map {
 							maxNameLength = maxNameLength > 200 ? 200 : maxNameLength;
 						}
 						graphics.setFont(font);
-						for (int i = 0; !isRollStop; i = (i + 1)
+						for (int i = 0; !isRollStop && rollRestaurantName == this; i = (i + 1)
 							% fixedselectedBuildings.size()) {
 							//draw the shadow of table
 							graphics.setColor(0xff9e9c9c);

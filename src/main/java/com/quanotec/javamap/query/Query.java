@@ -19,7 +19,7 @@ public abstract class Query {
 	private int currentCountInPage;
 	/**翻页操作中,前一个搜索结果中所查询到的建筑物个数 */
 	private int preResultNum;
-	private boolean queryOver = false;
+	private volatile boolean queryOver = false;
 	
 	/**
 	 * 在本地的索引中查询关键字索引到在DATA中的文件,
@@ -210,6 +210,10 @@ public abstract class Query {
 					}
 				}
 				if(temp != null && temp.size() > 0){
+					//到达第一个文件仍不足maxResultNum条时，已收集的记录即为上一页
+					for(int i = 0; i < temp.size(); i++){
+						owner.buildings.addElement(temp.elementAt(i));
+					}
 					temp.removeAllElements();
 					temp = null;
 				}

@@ -1,5 +1,6 @@
 package com.quanotec.javamap.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -49,6 +50,8 @@ public class DataLoader extends KDataLoader {
 			fcon = (FileConnection) Connector.open(name);
 			is = fcon.openInputStream();
 			image = Image.createImage(is);
+			is.close();
+			fcon.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new RuntimeException("Error when loading " + name + "\n" + e.toString());
@@ -66,6 +69,7 @@ public class DataLoader extends KDataLoader {
 		try {
 			fcon = (FileConnection) Connector.open(name);
 			if (!fcon.exists()) {
+				fcon.close();
 				return null;
 			}
 			is = fcon.openInputStream();
@@ -73,16 +77,20 @@ public class DataLoader extends KDataLoader {
 			throw new RuntimeException("Error when opening input stream!\n" + name + "\n" + e.toString());
 		}
 		bytes = new byte[100000];
+		ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
 		try {
 			while ((realSize = is.read(bytes)) != -1) {
-				datas.append(new String(bytes, 0, realSize, "UTF-8"));
+				byteOutput.write(bytes, 0, realSize);
 			}
+			// 整个文件读完后再按UTF-8解码，多字节字符不会被读取边界截断
+			datas.append(new String(byteOutput.toByteArray(), "UTF-8"));
 		} catch (IOException e) {
 			throw new RuntimeException("Error when reading data!\n" + e.toString());
 		}
 		try {
 			is.close();
 			is = null;
+			fcon.close();
 		} catch (IOException e) {
 			throw new RuntimeException("Error when closing output stream!\n" + e.toString());
 		}

@@ -1,6 +1,7 @@
 package com.quanotec.javamap.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -89,8 +90,8 @@ public class DataManager {
 			if (fc.exists()) {
 				InputStream is = fc.openInputStream();
 
-				temp = new byte[is.available()];
-				is.read(temp);
+				temp = new byte[(int) fc.fileSize()];
+				new DataInputStream(is).readFully(temp);
 				is.close();
 
 			}

@@ -75,6 +75,7 @@ public class FileSearch extends KDataLoader{
 				if (!fcon.exists()) {
 					flag = false;
 				} else {
+					flag = true;
 					fileData = Path[i].getBytes();
 					dataMag.saveFile(filePath, fileData);
 					break;

@@ -32,8 +32,8 @@ public class OriginAction implements Action {
 		double lat1 = ((MapCanvas)dis).getCurrentLat();
 		double ln2 = p.getLn();
 		double lat2 = p.getLat();
-		double lnStep = (ln2-ln1)/20;
-		double latStep = (lat2-lat1)/20;
+		double lnStep = (ln2-ln1)/10;
+		double latStep = (lat2-lat1)/10;
 		MapCanvas mc = (MapCanvas)dis;
 		Vector buildings = mc.getShowOnMap();
 		mc.setShowOnMap(null);

@@ -12,7 +12,7 @@ public class MapBlockLoader extends Thread{
     private String fileName;
     private String path;
     private Hashtable imageBuff;
-    private boolean isStoped;
+    private volatile boolean isStoped;
     
     private void loadImage(){
         DataLoader dataLoader = (DataLoader)DataLoader.getInstance();
@@ -31,6 +31,7 @@ public class MapBlockLoader extends Thread{
                 byteIs.write(data, 0, read);
             }
         }catch(Exception e){
+            try{ is.close(); byteIs.close(); }catch(Exception e1){}
             throw new RuntimeException("Error when loading image!\n" + e.toString());
         }
         data = null;
