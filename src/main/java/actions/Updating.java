@@ -5,6 +5,7 @@ import com.quanotec.javamap.util.DataLoader;
 import com.quanotec.javamap.util.DataManager;
 import com.quanotec.javamap.util.DataPool;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -143,7 +144,7 @@ public class Updating extends Thread implements Action, CommandListener {
 	if(fc.exists()){
 		InputStream is =  fc.openInputStream();	
 		byte tempp[]=new byte[(int)fc.fileSize()];
-		is.read(tempp);			    
+		new DataInputStream(is).readFully(tempp);
 		datamanager.saveFile(saveconfigpath, tempp);	
 		is.close();
 		fc.close();
@@ -194,7 +195,12 @@ public class Updating extends Thread implements Action, CommandListener {
 						    }
 					tream.close();
 
-	 		    }   	 		    
+	 		    }
+	 		    else {
+	 		          // downloaded file missing
+	 		          fc.close();
+	 		          return checkvalues=0;
+	 		    }
     	  fc.close();
     	  fc=null;	
     	  
@@ -226,7 +232,7 @@ public class Updating extends Thread implements Action, CommandListener {
     		if(fc.exists()){
     			InputStream is =  fc.openInputStream();	
     			byte tempp[]=new byte[(int)fc.fileSize()];
-    			is.read(tempp);
+    			new DataInputStream(is).readFully(tempp);
     			if(tempp.length==Double.valueOf(file[i]).doubleValue()){
     			datamanager.saveFile(savepath, tempp);	
     			}
@@ -236,7 +242,7 @@ public class Updating extends Thread implements Action, CommandListener {
     		}
     		}
     		catch(Exception e){
-    			
+    			throw new RuntimeException("Error when copying " + url[i] + "\n" + e.toString());
     		}
     		System.gc();
     	}

@@ -21,6 +21,7 @@ public class GPS{
 			try{
 			
 				lp = LocationProvider.getInstance(new Criteria());
+				if(lp == null) throw new OutOfServiceException();
 			}
 			catch(Exception e){
 		

@@ -56,7 +56,10 @@ public class  GPSForPromt implements Action{
         	gpsPage.append(gaugeThread);
 
 		DataPool.setAttribute("timerType", "gpspromt");
-		Timer timer=new Timer();
+		Timer timer=(Timer)DataPool.getAttribute("timer");
+		if(timer!=null)
+			timer.cancel();//重新定位：取消上一次的计时
+		timer=new Timer();
 		timer.schedule(new TimerUtil(),180*1000);
 		DataPool.setAttribute("timer",timer);
 

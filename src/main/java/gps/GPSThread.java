@@ -31,7 +31,7 @@ public class GPSThread extends Thread{
 	 static protected GPSThread gps_2;  
 	 protected ActionForward forward ;
 	 protected Command cmd;
-   	 protected boolean isStop = false;
+   	 protected volatile boolean isStop = false;
 	
     	protected GPSThread(){
 	

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Gauge;
 public class GaugeThread extends Gauge implements Runnable {
         private int maxValue = 50;
         private int add = 1;
-        private boolean done = false;
+        private volatile boolean done = false;
 		private int count=0;
 
         public GaugeThread(int maxValue, int initialValue){

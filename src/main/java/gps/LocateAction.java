@@ -34,7 +34,10 @@ public class LocateAction implements Action {
 
 		DataPool.setAttribute("timerType", "location");
 
-		Timer timer = new Timer();
+		Timer timer = (Timer) DataPool.getAttribute("timer");
+		if (timer != null)
+			timer.cancel();//重新定位：取消上一次的计时
+		timer = new Timer();
 		timer.schedule(new TimerUtil(), 1000 * 180);
 		DataPool.setAttribute("timer", timer);
 

@@ -92,6 +92,7 @@ public class UpdateDownload {
 
 
             if(rc != HttpConnection.HTTP_OK){
+               downlodaflag=0;
                int i=0;
                while(i<ReConnetionTimes){
                     rc = httpConnection.getResponseCode();

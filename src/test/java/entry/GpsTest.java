@@ -3,6 +3,8 @@ package entry;
 import static entry.Emulator.*;
 import static org.junit.Assert.*;
 
+import java.util.Timer;
+
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 
@@ -73,7 +75,13 @@ public class GpsTest {
 		new TimerUtil().run();
 		await("the retry prompt", () -> text((Form) current()).indexOf("未能找到GPS訊號") != -1);
 		assertNotNull(findCommand("GPS"));
+		Timer first = (Timer) DataPool.getAttribute("timer");
 		command("GPS");
+		try {
+			first.schedule(new TimerUtil(), 180000);
+			fail("the first locating's timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 		final GPSThread again = (GPSThread) DataPool.getAttribute("gps");
 		await("the locating page", () -> findCommand("BackToIndexPage") != null);
 		command("BackToIndexPage");

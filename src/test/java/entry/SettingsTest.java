@@ -63,13 +63,15 @@ public class SettingsTest {
 
 	@Test
 	public void declarationPagesAndBack() throws Exception {
+		// a text with an equals sign, and a page that has no text yet
+		addToCard("config/declare.property", "2=滙豐對任何因使用本程式而引致之損失概不負責。積分以HK$1=1分計算。\n3=\n");
 		command("Declare");
 		final Form first = (Form) waitFor(Form.class);
 		assertTrue(((StringItem) first.get(1)).getText().indexOf("只供參考") != -1);
 		command("DeclareNext");
 		await("the second page", () -> current() != first);
 		Form second = (Form) current();
-		assertTrue(((StringItem) second.get(1)).getText().indexOf("概不負責") != -1);
+		assertTrue(((StringItem) second.get(1)).getText().indexOf("概不負責。積分以HK$1=1分計算。") != -1);
 		command("DeclareNext");
 		await("the first page again", () -> ((StringItem) ((Form) current()).get(1)).getText().indexOf("只供參考") != -1);
 		command("BackToIndexPage");

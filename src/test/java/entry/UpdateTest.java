@@ -110,6 +110,16 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void aFileThatCouldNotBeSavedFailsTheUpdate() throws Exception {
+		serve();
+		// the card has no folder for the last two files
+		deleteTree(new File(CARD, "INDEX2NEWDATA/DATA2/HK/CN/DETAIL").toPath());
+		check();
+		command("UpdataNewVersion");
+		await("the update to fail", () -> text((Form) current()).indexOf("更新失敗") != -1);
+	}
+
+	@Test
 	public void aFileOfTheWrongLengthFailsTheUpdate() throws Exception {
 		Path www = serve();
 		replace(www.resolve("newupdate_config.db"), "filelength=147,", "filelength=140,");

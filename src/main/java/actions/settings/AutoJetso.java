@@ -54,6 +54,7 @@ public class AutoJetso implements Action {
 				rec = settings.serialize();
 				rs.setRecord(recordId, rec, 0, rec.length);
 		}
+		re.destroy();
 		s.closeRecordStore(rs);
 	
 		DataPool.removeAttribute("settings");

@@ -123,6 +123,7 @@ public class ActionController implements CommandListener, ItemCommandListener {
                 String msg = cmd + " not a KCommand!\n" + e.toString();
                 handleException(msg, forward, e);
             }
+            return;
         }
         KCommand kcmd = (KCommand) cmd;
         String base = "CMD.";
@@ -183,6 +184,7 @@ public class ActionController implements CommandListener, ItemCommandListener {
                 String msg = cmd + " not a KCommand!\n" + e.toString();
                 handleException(msg, forward, e);
             }
+            return;
         }
         KCommand kcmd = (KCommand) cmd;
         String base = "CMD.";

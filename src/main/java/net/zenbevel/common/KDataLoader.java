@@ -105,10 +105,8 @@ public class KDataLoader {
      */
     public Hashtable loadDataToHashtable(String path){
         String data = loadDataToString(path);
-        // 去除开头的<feff>等特殊字符
-        //		如果是特殊字符，则不能使用toUpperCase
-        char c=data.toUpperCase().charAt(0);
-        if(!Character.isUpperCase(c)&&c!='#')
+        // 去除开头的<feff>字符（UTF-8 BOM）
+        if(data.length()>0&&data.charAt(0)=='\uFEFF')
             		data=data.substring(1);
         Hashtable config = new Hashtable();
         String[] configData = StringTool.split(data, "\n");
@@ -120,9 +118,12 @@ public class KDataLoader {
             }
             // 对配置文件进行替换处理，处理方式：当在值中出现字面的\n，转换为换行符
             configData[i] = StringTool.replace(configData[i], "\\n", "\n");
-            String[] property = StringTool.split(configData[i], "=");
-            config.put(property[0].trim(), property[1].trim());
-            property = null;
+            // 键为第一个=之前的部分，值为其后的全部（值可为空，也可含有=）；没有=的行略过
+            int equals = configData[i].indexOf('=');
+            if(equals == -1) {
+                continue;
+            }
+            config.put(configData[i].substring(0, equals).trim(), configData[i].substring(equals + 1).trim());
         }
         return config;
     }
