@@ -145,7 +145,7 @@ public class QueryAddress extends Query
 				else if (dataStr.charAt(nameStart) == '\n')
 				{
 					dataStr = dataStr.substring(end);
-					locInFile = dataStr.indexOf(this.keyWord);
+					locInFile = dataStr.indexOf("#" + keyWord + "#");
 					continue search;
 				}
 			}
@@ -158,7 +158,7 @@ public class QueryAddress extends Query
 				else if (dataStr.charAt(nameEnd) == '\n')
 				{
 					dataStr = dataStr.substring(end);
-					locInFile = dataStr.indexOf(this.keyWord);
+					locInFile = dataStr.indexOf("#" + keyWord + "#");
 					continue search;
 				}
 			}
@@ -190,7 +190,7 @@ public class QueryAddress extends Query
 			promotions.addElement(promotion);
 			//继续查找，重复以上工作
 			dataStr = dataStr.substring(end);
-			locInFile = dataStr.indexOf(keyWord);
+			locInFile = dataStr.indexOf("#" + keyWord + "#");
 		}
 		//释放空间
 		dataStr = null;
@@ -501,7 +501,7 @@ public class QueryAddress extends Query
 				else if (dataStr.charAt(nameStart) == '\n')
 				{
 					dataStr = dataStr.substring(end);
-					locInFile = dataStr.indexOf(this.keyWord);
+					locInFile = dataStr.indexOf("#" + keyWord + "#");
 					continue search;
 				}
 			}
@@ -514,7 +514,7 @@ public class QueryAddress extends Query
 				else if (dataStr.charAt(nameEnd) == '\n')
 				{
 					dataStr = dataStr.substring(end);
-					locInFile = dataStr.indexOf(this.keyWord);
+					locInFile = dataStr.indexOf("#" + keyWord + "#");
 					continue search;
 				}
 			}
@@ -546,7 +546,7 @@ public class QueryAddress extends Query
 			promotions.addElement(promotion);
 			//继续查找，重复以上工作
 			dataStr = dataStr.substring(end);
-			locInFile = dataStr.indexOf(keyWord);
+			locInFile = dataStr.indexOf("#" + keyWord + "#");
 		}
 		//释放空间
 		dataStr = null;

@@ -836,7 +836,7 @@ public class QueryPromotion extends Query {
             String promotionId = promotionIds[i];
             int locInFile = dataStr.indexOf((new StringBuffer("#")).append(promotionId).append("#").toString());
             if (locInFile == -1) {
-                break;
+                continue;
             }
 
             int start = locInFile;
@@ -1051,14 +1051,14 @@ public class QueryPromotion extends Query {
 
                 String[] datas = StringTool.split(dataStr.substring(start + 1, end - 2).trim(), ":");
                 Runtime.getRuntime().gc();
-                if (tempStr.indexOf((new StringBuffer(",")).append(datas[0]).toString()) == -1) {
+                if (tempStr.indexOf((new StringBuffer(",")).append(datas[0]).append(",").toString()) == -1) {
                     Promotion promotion = new Promotion();
                     promotion.setPromotionId(datas[0]);
                     promotion.setRestaurantName(datas[2]);
                     promotion.setBriefDesc(datas[3]);
                     promotion.setLogoPath(datas[4]);
                     promotions.addElement(promotion);
-                    tempStr = (new StringBuffer(String.valueOf(tempStr))).append(",").append(datas[0]).toString();
+                    tempStr = (new StringBuffer(String.valueOf(tempStr))).append(datas[0]).append(",").toString();
                 }
 
                 dataStr = dataStr.substring(end + 1);
@@ -1123,7 +1123,7 @@ public class QueryPromotion extends Query {
             String addressId = addressIds[i];
             int locInFile = dataStr.indexOf((new StringBuffer("#")).append(addressId).append("#").toString());
             if (locInFile == -1) {
-                break;
+                continue;
             }
 
             int start = locInFile;
@@ -1190,7 +1190,7 @@ public class QueryPromotion extends Query {
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
-        int locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).toString());
+        int locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append(":").toString());
         if (locInFile == -1) {
             return 0;
         } else {
@@ -1215,7 +1215,7 @@ public class QueryPromotion extends Query {
                 address.setPhone((new StringBuffer(String.valueOf(this.phonePrefix))).append(datas[6]).toString());
                 addresses.addElement(address);
                 dataStr = dataStr.substring(end);
-                locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).toString());
+                locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append(":").toString());
                 datas = (String[])null;
             }
 
@@ -1233,7 +1233,7 @@ public class QueryPromotion extends Query {
         // addresses not in addressIds, appended after the matching ones
         Vector bottomAddresses = new Vector();
         Runtime.getRuntime().gc();
-        int locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).toString());
+        int locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append(":").toString());
 
         while(locInFile != -1) {
             int start = locInFile;
@@ -1269,7 +1269,7 @@ public class QueryPromotion extends Query {
             }
 
             dataStr = dataStr.substring(end);
-            locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).toString());
+            locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append(":").toString());
             datas = (String[])null;
         }
 
@@ -1295,7 +1295,7 @@ public class QueryPromotion extends Query {
         Runtime.getRuntime().gc();
 
         for(int j = 0; j < addressIds.length; ++j) {
-            int locInFile = dataStr.indexOf((new StringBuffer("[")).append(addressIds[j]).toString());
+            int locInFile = dataStr.indexOf((new StringBuffer("[")).append(addressIds[j]).append(":").toString());
 
             while(locInFile != -1) {
                 int start = locInFile;
@@ -1316,7 +1316,7 @@ public class QueryPromotion extends Query {
                 promotion.setLogoPath(datas[6]);
                 promotions.addElement(promotion);
                 dataStr = dataStr.substring(end);
-                locInFile = dataStr.indexOf((new StringBuffer("[")).append(addressIds[j]).toString());
+                locInFile = dataStr.indexOf((new StringBuffer("[")).append(addressIds[j]).append(":").toString());
                 datas = (String[])null;
             }
 
@@ -1335,7 +1335,7 @@ public class QueryPromotion extends Query {
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
-        int locInFile = dataStr.indexOf((new StringBuffer("[")).append(addressId).toString());
+        int locInFile = dataStr.indexOf((new StringBuffer("[")).append(addressId).append(":").toString());
         if (locInFile == -1) {
             return 0;
         } else {
@@ -1358,7 +1358,7 @@ public class QueryPromotion extends Query {
                 promotion.setLogoPath(datas[6]);
                 promotions.addElement(promotion);
                 dataStr = dataStr.substring(end);
-                locInFile = dataStr.indexOf((new StringBuffer("[")).append(addressId).toString());
+                locInFile = dataStr.indexOf((new StringBuffer("[")).append(addressId).append(":").toString());
                 datas = (String[])null;
             }
 
@@ -1374,7 +1374,7 @@ public class QueryPromotion extends Query {
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
-        int locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).toString());
+        int locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append(":").toString());
         if (locInFile == -1) {
             return 0;
         } else {
@@ -1398,7 +1398,7 @@ public class QueryPromotion extends Query {
                 promotion.setDate(datas[4]);
                 promotions.addElement(promotion);
                 dataStr = dataStr.substring(end);
-                locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).toString());
+                locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append(":").toString());
                 datas = (String[])null;
             }
 
@@ -1414,7 +1414,7 @@ public class QueryPromotion extends Query {
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
-        int locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).toString());
+        int locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append("\t").toString());
         Vector ids = new Vector();
         if (locInFile == -1) {
             return null;
@@ -1431,7 +1431,7 @@ public class QueryPromotion extends Query {
                 String[] id = StringTool.split(data, "\t");
                 ids.addElement(id[3]);
                 dataStr = dataStr.substring(end + 1);
-                locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).toString());
+                locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append("\t").toString());
             }
 
             String[] addressIds = new String[ids.size()];
@@ -1450,12 +1450,12 @@ public class QueryPromotion extends Query {
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
-        int locInFile = dataStr.indexOf((new StringBuffer(String.valueOf(addressId))).append("]").toString());
+        int locInFile = dataStr.indexOf((new StringBuffer("\t")).append(addressId).append("]").toString());
         Vector ids = new Vector();
         if (locInFile == -1) {
             return null;
         } else {
-            for(; locInFile != -1; locInFile = dataStr.indexOf((new StringBuffer(String.valueOf(addressId))).append("]").toString())) {
+            for(; locInFile != -1; locInFile = dataStr.indexOf((new StringBuffer("\t")).append(addressId).append("]").toString())) {
                 int end = locInFile;
 
                 int start;
@@ -1493,9 +1493,9 @@ public class QueryPromotion extends Query {
         Vector ids = new Vector();
 
         for(int j = 0; j < addressIds.length; ++j) {
-            int locInFile = dataStr.indexOf((new StringBuffer(String.valueOf(addressIds[j]))).append("]").toString());
+            int locInFile = dataStr.indexOf((new StringBuffer("\t")).append(addressIds[j]).append("]").toString());
             if (locInFile == -1) {
-                return null;
+                continue;
             }
 
             while(locInFile != -1) {
@@ -1514,7 +1514,7 @@ public class QueryPromotion extends Query {
                 }
 
                 dataStr = dataStr.substring(end + 1);
-                locInFile = dataStr.indexOf((new StringBuffer(String.valueOf(addressIds[j]))).append("]").toString());
+                locInFile = dataStr.indexOf((new StringBuffer("\t")).append(addressIds[j]).append("]").toString());
             }
 
             dataStr = tempStr;

@@ -853,7 +853,7 @@ public class QueryPromotion2 extends Query {
 			int locInFile=dataStr.indexOf("#"+promotionId+"#");		
 							
 			if(locInFile==-1){												
-				break;
+				continue;
 				
 			}else{		// have file with id
 				int start=locInFile;
@@ -980,7 +980,7 @@ public class QueryPromotion2 extends Query {
 					break;
 				}else if(ch=='\n'){
 					dataStr=dataStr.substring(end);		// substring keywords
-					locInFile=dataStr.indexOf("##!");		
+					locInFile=dataStr.indexOf("[");		
 					continue nextRecord;
 				}
 				name_end++;
@@ -1198,7 +1198,7 @@ public class QueryPromotion2 extends Query {
 									
 					// search the promotion
 										
-			if(tempStr.indexOf(","+datas[0])==-1){
+			if(tempStr.indexOf(","+datas[0]+",")==-1){
 				Promotion promotion=new Promotion();
 				promotion.setPromotionId(datas[0]);
 				promotion.setRestaurantName(datas[2]);				
@@ -1207,7 +1207,7 @@ public class QueryPromotion2 extends Query {
 									
 				promotions.addElement(promotion);
 					
-				tempStr+=","+datas[0];
+				tempStr+=datas[0]+",";
 			}		
 													
 			dataStr=dataStr.substring(end+1);		// substring keywords
@@ -1302,7 +1302,7 @@ public class QueryPromotion2 extends Query {
 			int locInFile=dataStr.indexOf("#"+addressId+"#");		
 					
 			if(locInFile==-1){												
-				break;
+				continue;
 				
 			}else{		// have file with id						
 				int start=locInFile;
@@ -1395,7 +1395,7 @@ public class QueryPromotion2 extends Query {
 		
 		Runtime.getRuntime().gc();		
 						
-		int locInFile=dataStr.indexOf("["+promotionId);				
+		int locInFile=dataStr.indexOf("["+promotionId+":");				
 		
 		if(locInFile==-1)
 			return 0;		// no matched result
@@ -1431,7 +1431,7 @@ public class QueryPromotion2 extends Query {
 			
 			
 			dataStr=dataStr.substring(end);		// substring keywords				
-			locInFile=dataStr.indexOf("["+promotionId);	
+			locInFile=dataStr.indexOf("["+promotionId+":");	
 
 			datas=null;			
 		}
@@ -1460,7 +1460,7 @@ public class QueryPromotion2 extends Query {
 		
 		for(int j=0;j<addressIds.length;j++){
 			
-			int locInFile=dataStr.indexOf("["+addressIds[j]);
+			int locInFile=dataStr.indexOf("["+addressIds[j]+":");
 			
 			while(locInFile!=-1){				
 				int start=locInFile;								
@@ -1489,7 +1489,7 @@ public class QueryPromotion2 extends Query {
 				promotions.addElement(promotion);
 							
 				dataStr=dataStr.substring(end);		// substring keywords
-				locInFile=dataStr.indexOf("["+addressIds[j]);
+				locInFile=dataStr.indexOf("["+addressIds[j]+":");
 
 				datas=null;							
 			}
@@ -1515,7 +1515,7 @@ public class QueryPromotion2 extends Query {
 					
 			Runtime.getRuntime().gc();		
 							
-			int locInFile=dataStr.indexOf("["+addressId);
+			int locInFile=dataStr.indexOf("["+addressId+":");
 					
 			if(locInFile==-1)
 				return 0;		// no matched result
@@ -1547,7 +1547,7 @@ public class QueryPromotion2 extends Query {
 								
 				dataStr=dataStr.substring(end);		// substring keywords
 									
-				locInFile=dataStr.indexOf("["+addressId);
+				locInFile=dataStr.indexOf("["+addressId+":");
 				datas=null;									
 			}
 				
@@ -1572,7 +1572,7 @@ public class QueryPromotion2 extends Query {
 		
 		Runtime.getRuntime().gc();		
 						
-		int locInFile=dataStr.indexOf("["+promotionId);
+		int locInFile=dataStr.indexOf("["+promotionId+":");
 		if(locInFile==-1)
 			return 0;		// no matched result
 							
@@ -1603,7 +1603,7 @@ public class QueryPromotion2 extends Query {
 							
 			dataStr=dataStr.substring(end);		// substring keywords
 								
-			locInFile=dataStr.indexOf("["+promotionId);
+			locInFile=dataStr.indexOf("["+promotionId+":");
 			datas=null;									
 		}
 			
@@ -1629,7 +1629,7 @@ public class QueryPromotion2 extends Query {
 		
 		Runtime.getRuntime().gc();		
 						
-		int locInFile=dataStr.indexOf("["+promotionId);
+		int locInFile=dataStr.indexOf("["+promotionId+"\t");
 		
 		Vector ids=new Vector();		
 		
@@ -1652,7 +1652,7 @@ public class QueryPromotion2 extends Query {
 			ids.addElement(id[3]);
 					
 			dataStr=dataStr.substring(end+1);		// substring keywords				
-			locInFile=dataStr.indexOf("["+promotionId);
+			locInFile=dataStr.indexOf("["+promotionId+"\t");
 		}
 				
 		String[] addressIds=new String[ids.size()];
@@ -1678,7 +1678,7 @@ public class QueryPromotion2 extends Query {
 		
 		Runtime.getRuntime().gc();		
 						
-		int locInFile=dataStr.indexOf(addressId+"]");
+		int locInFile=dataStr.indexOf("\t"+addressId+"]");
 		
 		Vector ids=new Vector();		
 		
@@ -1702,7 +1702,7 @@ public class QueryPromotion2 extends Query {
 			ids.addElement(id[0]);
 					
 			dataStr=dataStr.substring(end+1);	
-			locInFile=dataStr.indexOf(addressId+"]");
+			locInFile=dataStr.indexOf("\t"+addressId+"]");
 		}
 				
 		String[] addressIds=new String[ids.size()];
@@ -1733,10 +1733,10 @@ public class QueryPromotion2 extends Query {
 		Vector ids=new Vector();	
 		
 		for(int j=0;j<addressIds.length;j++){
-			int locInFile=dataStr.indexOf(addressIds[j]+"]");				
+			int locInFile=dataStr.indexOf("\t"+addressIds[j]+"]");				
 			
 			if(locInFile==-1)
-				return null;		// no data
+				continue;		// no data
 								
 			while(locInFile!=-1){				
 				int start=locInFile;
@@ -1759,7 +1759,7 @@ public class QueryPromotion2 extends Query {
 					ids.addElement(id[0]);
 				}
 				dataStr=dataStr.substring(end+1);			
-				locInFile=dataStr.indexOf(addressIds[j]+"]");
+				locInFile=dataStr.indexOf("\t"+addressIds[j]+"]");
 			}
 			dataStr=tempStr;
 		}

@@ -23,21 +23,24 @@ public class StringTool {
 
                       System.out.println("i:"+i+"new_str:"+new_str);
                         for(j=1;j<5;j++){
-                            if(str.charAt(i-j-1)>='0' && str.charAt(i-j-1)<='9'){
+                            if(j<4 && str.charAt(i-j-1)>='0' && str.charAt(i-j-1)<='9'){
                                 continue;
                             }else{
-                                new_str+=new_str.substring(0,new_str.length()-j-1)+"\n";
+                                // 行末的数字(最多3个)移到下一行
+                                new_str=new_str.substring(0,new_str.length()-j+1)+"\n";
                                 System.out.println("----"+j+"--"+new_str);
                                 break;
                             }
                         }
                         System.out.println("--3--"+new_str);
                     System.out.println("j:"+j+"old_str:"+str.substring(i-j-1,i));
-                    new_str+=str.substring(i-j-1,i);
+                    new_str+=str.substring(i-j,i);
                       } else {
                 new_str+=str.substring(i-1,i);
             }
         }
+        if(str.length()>0)
+            new_str+=str.substring(str.length()-1);
         return new_str;
     }
 

@@ -241,6 +241,23 @@ public class Emulator {
 		Files.write(new File(CARD, path).toPath(), records.getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 	}
 
+	/**
+	 * Adds the promotion P0 (翠園) with its one branch A0 to the card data: ids that begin the ids
+	 * P01 to P09 and A01 to A09 of the shipped data.
+	 */
+	public static void addPromotionP0() throws IOException {
+		addToCard("INDEX2/HK/CN/KEYWORD/0001.db", "翠園[1]\n");
+		addToCard("DATA2/HK/CN/KEYWORD/0001.db", "[翠園:P0:早茶八折:logo00]\n");
+		addToCard("INDEX2/HK/CN/PTOR/0001.db", "P0[1]\r\n");
+		addToCard("DATA2/HK/CN/PTOR/0001.db", "[P0:A0:翠園:114.1722:22.2972:彌敦道2號:(852)21230000]\r\n");
+		addToCard("INDEX2/HK/CN/DETAIL/0001.db", "P0[1]\r\n");
+		addToCard("DATA2/HK/CN/DETAIL/0001.db", "[P0:憑滙豐信用卡惠顧早茶可享八折:null:(852)21230000:31/12/2027]\r\n");
+		addToCard("DATA2/HK/CN/DISTRICT/PROMO/0001.db", "[P0:尖沙咀:翠園:早茶八折:logo00]\r\n");
+		addToCard("INDEX2/HK/CN/RTOP/0001.db", "A0[1]\r\n");
+		addToCard("DATA2/HK/CN/RTOP/0001.db", "[A0:114.1722:22.2972:P0:翠園:早茶八折:logo00]\r\n");
+		addToCard("DATA2/HK/CN/MAP/RST/094_074.db", "[A0:P0:翠園:114.1722:22.2972:彌敦道2號]\r\n");
+	}
+
 	static void deleteTree(Path p) throws IOException {
 		if (Files.exists(p)) {
 			try (Stream<Path> s = Files.walk(p)) {

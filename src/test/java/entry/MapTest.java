@@ -164,6 +164,23 @@ public class MapTest {
 		assertSame(map, waitFor(MapLV2Canvas.class));
 	}
 
+	@Test
+	public void restaurantOffersOfAnIdThatBeginsOtherIdsListOnlyItsOwn() throws Exception {
+		addPromotionP0();
+		MapLV2Canvas map = streetMap();
+		for (int i = 0; i < 20; i++) {
+			command("NextRestaurant");
+			Address selected = (Address) map.getShowOnMap().elementAt(((Integer) map.getSelectedBuildingIndex().elementAt(0)).intValue());
+			if (selected.getAddressId().equals("A0")) {
+				break;
+			}
+		}
+		command("MapClick");
+		Promotion[] ps = ((BranchList) waitFor(BranchList.class)).getPromotions();
+		assertEquals(1, ps.length);
+		assertEquals("P0", ps[0].getPromotionId());
+	}
+
 	/** The names of the buildings on this map rolling in turns on its nameplate, one thread each. */
 	private static int rollingNameplates(MapCanvas map) throws Exception {
 		int n = 0;

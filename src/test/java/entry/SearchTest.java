@@ -107,6 +107,26 @@ public class SearchTest {
 	}
 
 	@Test
+	public void idsThatBeginOtherIdsFindOnlyTheirOwnRecords() throws Exception {
+		addPromotionP0();
+		// the district list: P0 comes after P01 in the district's file
+		final BranchList first = districtList();
+		command("SearchRestaurant");
+		await("the next page", () -> current() != first);
+		assertEquals("P07 P0", ids((BranchList) current()));
+		command("BackToIndexPage");
+		waitFor(MainPage.class);
+		// the branches and the detail of P0, not those of P01
+		BranchListDetail detail = branches("翠園");
+		assertEquals(1, detail.getAddress().length);
+		assertEquals("A0", detail.getAddress()[0].getAddressId());
+		command("JumpAction");
+		Form form = (Form) waitFor(Form.class);
+		String text = ((StringItem) form.get(0)).getText();
+		assertTrue(text, text.indexOf("早茶可享八折") != -1);
+	}
+
+	@Test
 	public void foodClassSearchListsThatClass() throws Exception {
 		command("ShowFoodClassList");
 		waitFor(FoodSearch.class);
