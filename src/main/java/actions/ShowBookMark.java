@@ -173,6 +173,7 @@ public class ShowBookMark implements Action {
 			rec=settings.serialize();
 			rs.setRecord(recordId,rec,0,rec.length);
 		}
+		re.destroy();
 		s.closeRecordStore(rs);
 		DataPool.removeAttribute("settings");
 		Setting[] settingArray=s.checkSetting();

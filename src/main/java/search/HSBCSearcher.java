@@ -121,8 +121,15 @@ public class HSBCSearcher
                 QueryPromotion qp = (QueryPromotion) new QueryFactoryOfPromotion().createQuery(district, true, lang);
 
                 String area = (String) DataPool.getAttribute("currentArea");
+                qp.setArea(area);
 
                 Vector v = qp.findMapFile(ltln, ltlat, area);
+                // 右下角所在的地图块也在矩形内
+                Vector rb = qp.findMapFile(rbln, rblat, area);
+                for (int i = 0; i < rb.size(); i++) {
+                        if (!v.contains(rb.elementAt(i)))
+                                v.addElement(rb.elementAt(i));
+                }
 
                 String[] fileNames = new String[v.size()];
                 v.copyInto(fileNames);
@@ -192,7 +199,7 @@ public class HSBCSearcher
                         qp.searchPromotionByFoodType(fileNames[i], promotions);
                 }
 
-                if (promotions == null)
+                if (promotions.size() == 0)
                         return null; //there is no record exist.
 
                 Promotion[] promotion = new Promotion[promotions.size()];
@@ -231,7 +238,7 @@ public class HSBCSearcher
                                 qp.searchPromotionByMainDistrict(fileNames[i], promotions);
                 }
 
-                if (promotions == null)
+                if (promotions.size() == 0)
                         return null;
 
                 Promotion[] promotion = new Promotion[promotions.size()];

@@ -158,7 +158,7 @@ public class HSBCSearcher2 implements Searcher {
 		for(int i= 0; i< fileNames.length; i++) {
 			qp.searchPromotionByFoodType(fileNames[i], promotions);
 		}
-		if(promotions== null) {
+		if(promotions.size()== 0) {
 			return null;
 		} else {
 			Promotion[] promotion= new Promotion[promotions.size()];
@@ -192,7 +192,7 @@ public class HSBCSearcher2 implements Searcher {
 				qp.searchPromotionBySubDistrict(fileNames[i], promotions, subDistrict);
 			}
 		}
-		if(promotions== null) {
+		if(promotions.size()== 0) {
 			return null;
 		} else {
 			Promotion[] promotion= new Promotion[promotions.size()];
@@ -370,7 +370,7 @@ public class HSBCSearcher2 implements Searcher {
 			}
 		}
 	
-		if(addresses == null) {
+		if(addresses.size() == 0) {
 			return null;
 		} else {
 			Address[] address = new Address[addresses.size()];

@@ -64,7 +64,7 @@ public class PromotionHomeByRMS
 		RecordStore rs = openRecordStore();
 		
 		try {
-			rs.closeRecordStore();
+			closeRecordStore(rs);
 			RecordStore.deleteRecordStore(recordStoreName);
 		}
 		catch(Exception e){
@@ -205,7 +205,7 @@ public class PromotionHomeByRMS
 		catch (RecordStoreNotOpenException e){
 			throw new RuntimeException("Error when getting enumer!\n"+e.toString());
 		}
-		int[] id =new int[20];
+		int[] id =new int[re.numRecords()];
 		int i =0;
 		if(re.numRecords()>0){
 			try{				
@@ -219,7 +219,10 @@ public class PromotionHomeByRMS
 			}
 		} 		
 		
-		int min = id[19];
+		int min = id[0];
+		for(i=1;i<id.length;i++){
+			if(id[i]<min) min = id[i];
+		}
 		id = null;
 		closeRecordStore(rs);
 		return min;
@@ -259,7 +262,7 @@ public class PromotionHomeByRMS
 				data = null;
 				continue;
 			}
-			else if(count>=currentPage*this.maxResutlNum)
+			else if(count>currentPage*this.maxResutlNum)
 				break;
 			ByteArrayInputStream bais  = new ByteArrayInputStream(data);
 			DataInputStream dis        = new DataInputStream(bais);

@@ -116,7 +116,7 @@ public class BranchItemDetail extends KCustomItem {
 	}
 
 	protected void paint(Graphics g, int w, int h) {
-		h = 59;
+		if (isShort) h = 59;
 		
 		g.setColor(this.showedBGColor);
 		g.fillRect(0,0, w,h+2);

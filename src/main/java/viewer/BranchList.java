@@ -147,15 +147,15 @@ public class BranchList extends KGameCanvas {
 				selected -= 1; if (selected<0) selected+=this.num; break;
 			case KEY_NUM4:
 				mapName = "";
-				selected += 1; selected = selected%this.num; break;
+				selected -= 1; if (selected<0) selected+=this.num; break;
 			case KEY_NUM6:
 				mapName = "";
-				selected -= 1; if (selected<0) selected+=this.num; break;
+				selected += 1; if (selected>=this.num) selected = 0; break;
 			case KEY_NUM7:
 				mapName = "7"; break;
 			case KEY_NUM8:
 				mapName = "";
-				selected += 1; selected = selected%this.num; break;
+				selected += 1; if (selected>=this.num) selected = 0; break;
 			default:
 				int gameAction = getGameAction(keyCode);
 				switch (gameAction) {
@@ -166,12 +166,12 @@ public class BranchList extends KGameCanvas {
 						mapName = "";
 						selected -= 1; if (selected<0) selected+=this.num; break;
 					case Canvas.DOWN:
-						selected += 1; selected = selected%this.num; mapName = ""; break;
+						selected += 1; if (selected>=this.num) selected = 0; mapName = ""; break;
 					case Canvas.LEFT:
 						mapName = "";
 						selected -= 1; if (selected<0) selected+=this.num; break;
 					case Canvas.RIGHT:
-						selected += 1; selected = selected%this.num; mapName = ""; break;
+						selected += 1; if (selected>=this.num) selected = 0; mapName = ""; break;
 					default: mapName = "";
 				}
 		}

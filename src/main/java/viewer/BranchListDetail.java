@@ -258,13 +258,13 @@ public class BranchListDetail extends KGameCanvas {
 	    break;
 	case Canvas.KEY_NUM4:
 	    mapName = "";
-	    selected = ((selected + 1) % num);
-	    break;
-	case Canvas.KEY_NUM6:
-	    mapName = "";
 	    selected -= 1;
 	    if (selected < 0)
 		selected += num;
+	    break;
+	case Canvas.KEY_NUM6:
+	    mapName = "";
+	    selected = ((selected + 1) % num);
 	    break;
 	case Canvas.KEY_NUM2:
 	    mapName = "";

@@ -35,6 +35,8 @@ public class FoodSearch extends KGameCanvas {
 
 	private Image food7 = null;
 
+	private Image food8 = null;
+
 	private int drawX = 0;
 
 	private int drawY = 0;
@@ -72,6 +74,8 @@ public class FoodSearch extends KGameCanvas {
 				"/HSBCIMAGES/" + lang + "/foodSearch/" + "food6.img");
 		food7 = ((DataLoader) DataLoader.getInstance()).loadImage(
 				"/HSBCIMAGES/" + lang + "/foodSearch/" + "food7.img");
+		food8 = ((DataLoader) DataLoader.getInstance()).loadImage(
+				"/HSBCIMAGES/" + lang + "/foodSearch/" + "food8.img");
 		paint();
 	}
 
@@ -122,8 +126,10 @@ public class FoodSearch extends KGameCanvas {
 			drawX = 81;
 			drawY = 210;
 		}
-		if (i == 3) {
-
+		if (i == 3 && y == 9) {
+			img = food8;
+			drawX = 128;
+			drawY = 210;
 		}
 	}
 

@@ -277,7 +277,7 @@ public class MainPage extends KGameCanvas{
                 if(i==3&&y==3){keyName="mapSearch";}
                 if(i==5&&y==3){keyName="food";}
                 if(i==1&&y==5){keyName="areaSearch";}
-                if(i==3&&y==5){keyName="myLocation";}
+                if(i==3&&y==5){keyName="restaurant";}
                 if(i==5&&y==5){keyName="promt";}
                 if(i==1&&y==7){keyName="myFavorite";}
                 if(i==3&&y==7){keyName="ShowUpdate";}

@@ -61,6 +61,7 @@ public class RestaurantList extends Canvas {
 	protected void keyPressed(int keyCode) {
 		int gameAction = getGameAction(keyCode);
 		int listLength = nameList.length;
+		if (listLength == 0) return;
 		switch (gameAction) {
 		case Canvas.UP:
 			selectedIndex = (selectedIndex-1 + listLength) % listLength;

@@ -4,6 +4,7 @@ import static entry.Emulator.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -14,8 +15,10 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +127,20 @@ public class SearchTest {
 		Form form = (Form) waitFor(Form.class);
 		String text = ((StringItem) form.get(0)).getText();
 		assertTrue(text, text.indexOf("早茶可享八折") != -1);
+	}
+
+	@Test
+	public void foodClassHighlightFollowsTheSelectionRoundToTheLastCell() throws Exception {
+		command("ShowFoodClassList");
+		FoodSearch food = (FoodSearch) waitFor(FoodSearch.class);
+		pressGame(Canvas.LEFT); // from the first cell round to the last one, bottom right
+		Field f = GameCanvas.class.getDeclaredField("offscreenBuffer");
+		f.setAccessible(true);
+		int[] last = new int[1], first = new int[1];
+		((Image) f.get(food)).getRGB(last, 0, 1, 128 + 35, 210 + 35, 1, 1);
+		((Image) f.get(food)).getRGB(first, 0, 1, 34 + 35, 91 + 35, 1, 1);
+		assertEquals(0xF5C6C6, last[0] & 0xFFFFFF);
+		assertEquals(0xFFFFFF, first[0] & 0xFFFFFF);
 	}
 
 	@Test
