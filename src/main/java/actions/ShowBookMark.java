@@ -162,6 +162,7 @@ public class ShowBookMark implements Action {
 			re=rs.enumerateRecords(rf,null,false);
 		} catch (Exception e) {}
 		
+		try {
 		if(re.numRecords()>0){
 			setting=null;
 			int recordId=re.nextRecordId();
@@ -173,8 +174,10 @@ public class ShowBookMark implements Action {
 			rec=settings.serialize();
 			rs.setRecord(recordId,rec,0,rec.length);
 		}
+		} finally {
 		re.destroy();
 		s.closeRecordStore(rs);
+		}
 		DataPool.removeAttribute("settings");
 		Setting[] settingArray=s.checkSetting();
 		DataPool.setAttribute("settings",settingArray);

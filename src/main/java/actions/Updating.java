@@ -145,7 +145,8 @@ public class Updating extends Thread implements Action, CommandListener {
 		InputStream is =  fc.openInputStream();	
 		byte tempp[]=new byte[(int)fc.fileSize()];
 		new DataInputStream(is).readFully(tempp);
-		datamanager.saveFile(saveconfigpath, tempp);	
+		if(!datamanager.saveFile(saveconfigpath, tempp))
+			throw new IOException("Error when saving " + saveconfigpath);
 		is.close();
 		fc.close();
 		fc=null;
@@ -165,8 +166,8 @@ public class Updating extends Thread implements Action, CommandListener {
 		UpdateDownload up=new UpdateDownload();
 		double iii=0;
     for(int i=0;i<url.length;i++){
-    	iii=iii+Double.valueOf(file[i]).doubleValue();
     	try {
+    	iii=iii+Double.valueOf(file[i]).doubleValue();
 							            
     	String readpath=basePath+"/INDEX2NEWDATA"+url[i];
     	FileConnection fc=null;
@@ -205,9 +206,9 @@ public class Updating extends Thread implements Action, CommandListener {
     	  fc=null;	
     	  
 				 } 
-    	        catch (IOException e) {
-    	        	checkvalues=0;
+    	        catch (Exception e) {
 				e.printStackTrace();
+    	        	return checkvalues=0;
                       }
                    	}
     return checkvalues;
@@ -234,7 +235,8 @@ public class Updating extends Thread implements Action, CommandListener {
     			byte tempp[]=new byte[(int)fc.fileSize()];
     			new DataInputStream(is).readFully(tempp);
     			if(tempp.length==Double.valueOf(file[i]).doubleValue()){
-    			datamanager.saveFile(savepath, tempp);	
+    			if(!datamanager.saveFile(savepath, tempp))
+    				throw new IOException("Error when saving " + savepath);
     			}
     			is.close();
         		fc.close();

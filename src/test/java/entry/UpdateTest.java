@@ -120,6 +120,25 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void aFileThatCouldNotBeCopiedFailsTheUpdate() throws Exception {
+		serve();
+		// downloaded, but the card's data has no folder for the last file
+		deleteTree(new File(CARD, "DATA2/HK/CN/DETAIL").toPath());
+		check();
+		command("UpdataNewVersion");
+		await("the update to fail", () -> text((Form) current()).indexOf("更新失敗") != -1);
+	}
+
+	@Test
+	public void aLengthListShorterThanTheFileListFailsTheUpdate() throws Exception {
+		Path www = serve();
+		replace(www.resolve("newupdate_config.db"), ",707", "");
+		check();
+		command("UpdataNewVersion");
+		await("the update to fail", () -> text((Form) current()).indexOf("更新失敗") != -1);
+	}
+
+	@Test
 	public void aFileOfTheWrongLengthFailsTheUpdate() throws Exception {
 		Path www = serve();
 		replace(www.resolve("newupdate_config.db"), "filelength=147,", "filelength=140,");

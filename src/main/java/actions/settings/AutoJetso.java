@@ -36,6 +36,7 @@ public class AutoJetso implements Action {
 			re = rs.enumerateRecords(rf, null, false);
 		} catch (Exception e) {
 		}
+		try {
 		if (re.numRecords() > 0) {
 				setting = null;
 				int recordId = re.nextRecordId();
@@ -54,8 +55,10 @@ public class AutoJetso implements Action {
 				rec = settings.serialize();
 				rs.setRecord(recordId, rec, 0, rec.length);
 		}
+		} finally {
 		re.destroy();
 		s.closeRecordStore(rs);
+		}
 	
 		DataPool.removeAttribute("settings");
 

@@ -46,7 +46,7 @@ public class DataManager {
 		}
 	}
 
-	public void saveFile(String fileFullName, byte[] fileData) {
+	public boolean saveFile(String fileFullName, byte[] fileData) {
 		FileConnection fc = null;
 		OutputStream os = null;
 		try {
@@ -66,7 +66,9 @@ public class DataManager {
 			os.close();
 			((Connection) fc).close();
 			fc = null;
+			return true;
 		} catch (Exception e) {
+			return false;
 		}
 	}
 
