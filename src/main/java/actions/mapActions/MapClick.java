@@ -9,6 +9,8 @@ import java.util.Hashtable;
 import java.util.Stack;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
@@ -93,7 +95,7 @@ public class MapClick implements Action {
 		DataPool.setAttribute("addressids", ids);
 		ids = null;
 		if (promotions == null || promotions.length == 0) {
-			javax.microedition.lcdui.Alert alert = new javax.microedition.lcdui.Alert("", msgRes.getMsg("DISTRICTNOJETSO"), null, javax.microedition.lcdui.AlertType.INFO);
+			Alert alert = new Alert("", msgRes.getMsg("DISTRICTNOJETSO"), null, AlertType.INFO);
 			alert.setTimeout(1500);
 			forward.forward(alert, dis);
 		} else {
