@@ -74,6 +74,13 @@ public class UpdateTest {
 		return current() instanceof Form ? text((Form) current()) : ((Alert) current()).getString();
 	}
 
+	/** Checks, takes the new version and waits for the update to say it failed. */
+	private void updateFails() throws Exception {
+		check();
+		command("UpdataNewVersion");
+		await("the update to fail", () -> text((Form) current()).indexOf("更新失敗") != -1);
+	}
+
 	@Test
 	public void theCheckOffersTheNewVersion() throws Exception {
 		serve();
@@ -114,9 +121,7 @@ public class UpdateTest {
 		serve();
 		// the card has no folder for the last two files
 		deleteTree(new File(CARD, "INDEX2NEWDATA/DATA2/HK/CN/DETAIL").toPath());
-		check();
-		command("UpdataNewVersion");
-		await("the update to fail", () -> text((Form) current()).indexOf("更新失敗") != -1);
+		updateFails();
 	}
 
 	@Test
@@ -124,26 +129,20 @@ public class UpdateTest {
 		serve();
 		// downloaded, but the card's data has no folder for the last file
 		deleteTree(new File(CARD, "DATA2/HK/CN/DETAIL").toPath());
-		check();
-		command("UpdataNewVersion");
-		await("the update to fail", () -> text((Form) current()).indexOf("更新失敗") != -1);
+		updateFails();
 	}
 
 	@Test
 	public void aLengthListShorterThanTheFileListFailsTheUpdate() throws Exception {
 		Path www = serve();
 		replace(www.resolve("newupdate_config.db"), ",707", "");
-		check();
-		command("UpdataNewVersion");
-		await("the update to fail", () -> text((Form) current()).indexOf("更新失敗") != -1);
+		updateFails();
 	}
 
 	@Test
 	public void aFileOfTheWrongLengthFailsTheUpdate() throws Exception {
 		Path www = serve();
 		replace(www.resolve("newupdate_config.db"), "filelength=147,", "filelength=140,");
-		check();
-		command("UpdataNewVersion");
-		await("the update to fail", () -> text((Form) current()).indexOf("更新失敗") != -1);
+		updateFails();
 	}
 }
