@@ -357,6 +357,10 @@ public class FileNameFinder {
    }
     //get the file names by data value
     public static void getFileNames(Vector v, double ln, double lat, String area){
+        String x="";
+        String x2="";
+        String y="";
+        String y2="";
         double oriLn=113.829659;
         double oriLat=22.564072;
         if(area.equals("MA")){
@@ -371,10 +375,325 @@ public class FileNameFinder {
         int dx = FileNameFinder.convertLnTodx(ln, oriLn, 400, ratex);
         int dy = FileNameFinder.convertLatTody(lat, oriLat, 400, ratey);
 
-        //add the names of the image blocks into the vector
-        Vector names = loadImageName(dx, dy, blockX, blockY);
-        for(int i=0; i<names.size(); i++)
-            v.addElement(names.elementAt(i));
+        String name1=null;
+        String name2=null;
+        String name3=null;
+        String name4=null;
+
+        if((dx>(blockX-1)*400+200)&&(dy>(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)&&(dy!=200)&&(dy!=44800)/*right*/){
+            //image 1(/*left*/, /*down*/)
+            x=String.valueOf(blockX);
+            y=String.valueOf(blockY);
+            //image2(/*left*/, /*up*/)
+            x2=String.valueOf(blockX+1);
+            y2=String.valueOf(blockY+1);
+            //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
+            for(int i=x.length(); i<3; i++)
+                x=new StringBuffer("0").append(x).toString();
+            for(int i=x2.length(); i<3; i++)
+                x2=new StringBuffer("0").append(x2).toString();
+            for(int i=y.length(); i<3; i++)
+                y=new StringBuffer("0").append(y).toString();
+            for(int i=y2.length(); i<3; i++)
+                y2=new StringBuffer("0").append(y2).toString();
+            //assign to imageX
+            name1=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+            name3=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+            name2=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+            name4=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+
+        }
+        else if((dx>(blockX-1)*400+200)&&(dy<=(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)&&(dy!=200)&&(dy!=44800)/*right*/){
+            //image 2(/*left*/, /*up*/)
+            x=String.valueOf(blockX);
+            y=String.valueOf(blockY);
+            //image 1(/*left*/, /*down*/)
+            x2=String.valueOf(blockX+1);
+            y2=String.valueOf(blockY-1);
+
+            //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
+            for(int i=x.length(); i<3; i++)
+                x=new StringBuffer("0").append(x).toString();
+            for(int i=x2.length(); i<3; i++)
+                x2=new StringBuffer("0").append(x2).toString();
+            for(int i=y.length(); i<3; i++)
+                y=new StringBuffer("0").append(y).toString();
+            for(int i=y2.length(); i<3; i++)
+                y2=new StringBuffer("0").append(y2).toString();
+            //assign to imageX
+            name2=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+            name4=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+            name1=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+            name3=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+
+        }
+        else if((dx<(blockX-1)*400+200)&&(dy>(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)&&(dy!=200)&&(dy!=44800)/*left*/){
+            //image 3(/*left*/,/*down*/)
+            x=String.valueOf(blockX);
+            y=String.valueOf(blockY);
+            //image 4(/*left*/, /*up*/)
+            x2=String.valueOf(blockX-1);
+            y2=String.valueOf(blockY+1);
+
+            //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
+            for(int i=x.length(); i<3; i++)
+                x=new StringBuffer("0").append(x).toString();
+            for(int i=x2.length(); i<3; i++)
+                x2=new StringBuffer("0").append(x2).toString();
+            for(int i=y.length(); i<3; i++)
+                y=new StringBuffer("0").append(y).toString();
+            for(int i=y2.length(); i<3; i++)
+                y2=new StringBuffer("0").append(y2).toString();
+            //assign to imageX
+            name3=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+            name4=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+
+        }
+        else if((dx<(blockX-1)*400+200)&&(dy<(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)&&(dy!=200)&&(dy!=44800)/*left*/){
+            //image 4(/*left*/, /*down*/)
+            x=String.valueOf(blockX);
+            y=String.valueOf(blockY);
+            //image 3(/*left*/, /*up*/)
+            x2=String.valueOf(blockX-1);
+            y2=String.valueOf(blockY-1);
+
+            //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
+            for(int i=x.length(); i<3; i++)
+                x=new StringBuffer("0").append(x).toString();
+            for(int i=x2.length(); i<3; i++)
+                x2=new StringBuffer("0").append(x2).toString();
+            for(int i=y.length(); i<3; i++)
+                y=new StringBuffer("0").append(y).toString();
+            for(int i=y2.length(); i<3; i++)
+                y2=new StringBuffer("0").append(y2).toString();
+            //assign to imageX
+            name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+            name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+
+        }
+        else if((dx==blockX*400-200)&&(dy>(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)/*right boundary*/){
+            //image 3(/*left*/, /*down*/)
+            x=String.valueOf(blockX);
+            y=String.valueOf(blockY);
+            //image 4(/*left*/, /*up*/)
+            x2=String.valueOf(blockX-1);
+            y2=String.valueOf(blockY+1);
+
+            //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
+            for(int i=x.length(); i<3; i++)
+                x=new StringBuffer("0").append(x).toString();
+            for(int i=x2.length(); i<3; i++)
+                x2=new StringBuffer("0").append(x2).toString();
+            for(int i=y.length(); i<3; i++)
+                y=new StringBuffer("0").append(y).toString();
+            for(int i=y2.length(); i<3; i++)
+                y2=new StringBuffer("0").append(y2).toString();
+            //assign to imageX
+            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+            name3=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+            name4=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+
+        }
+        else if((dx==blockX*400-200)&&(dy<(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)/*right boundary*/){
+            //image 4(/*left*/, /*down*/)
+            x=String.valueOf(blockX);
+            y=String.valueOf(blockY);
+            //image 3(/*left*/, /*up*/)
+            x2=String.valueOf(blockX-1);
+            y2=String.valueOf(blockY-1);
+
+            //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
+            for(int i=x.length(); i<3; i++)
+                x=new StringBuffer("0").append(x).toString();
+            for(int i=x2.length(); i<3; i++)
+                x2=new StringBuffer("0").append(x2).toString();
+            for(int i=y.length(); i<3; i++)
+                y=new StringBuffer("0").append(y).toString();
+            for(int i=y2.length(); i<3; i++)
+                y2=new StringBuffer("0").append(y2).toString();
+            //assign to imageX
+            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+            name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+            name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+
+        }
+        else if(((dx==200)&&(dy<=(blockY-1)*400+200))||(dx==67200)/*top boundary*/){
+            //image 4
+            x=String.valueOf(blockX);
+            y=String.valueOf(blockY);
+            //image 3
+            x2=String.valueOf(blockX-1);
+            y2=String.valueOf(blockY-1);
+
+            //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
+            for(int i=x.length(); i<3; i++)
+                x=new StringBuffer("0").append(x).toString();
+            for(int i=x2.length(); i<3; i++)
+                x2=new StringBuffer("0").append(x2).toString();
+            for(int i=y.length(); i<3; i++)
+                y=new StringBuffer("0").append(y).toString();
+            for(int i=y2.length(); i<3; i++)
+                y2=new StringBuffer("0").append(y2).toString();
+            //assign to imageX
+            if((dx==200)&&(dy!=200)){
+                name1="-1_-1";
+                name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name2="-1_-1";
+                name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+            }
+            else if((dx==67200)&&(dy!=44800)&&(dy!=200)){
+                name1=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name2="-1_-1";
+                name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+                name4="-1_-1";
+            }
+            else if(dy==200){
+                name1="-1_-1";
+                name2="-1_-1";
+                name3="-1_-1";
+                name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+            }
+            else if((dx==67200)&&(dy==44800)){
+                name1=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+                name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+                name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+                name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+            }
+        }
+        else if((dx==200&&dy>(blockY-1)*400+200)||dx==67200/*top boundary*/){
+            //image 2 (lu, ru)
+            x=String.valueOf(blockX);
+            y=String.valueOf(blockY);
+            //image 4 (lh, rh)
+            y2=String.valueOf(blockY+1);
+
+            //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
+            for(int i=x.length(); i<3; i++)
+                x=new StringBuffer("0").append(x).toString();
+            for(int i=x2.length(); i<3; i++)
+                x2=new StringBuffer("0").append(x2).toString();
+            for(int i=y.length(); i<3; i++)
+                y=new StringBuffer("0").append(y).toString();
+            for(int i=y2.length(); i<3; i++)
+                y2=new StringBuffer("0").append(y2).toString();
+            //assign to imageX
+            if((dx==200)&&(dy!=44800)){
+                name1="-1_-1";
+                name2=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name3="-1_-1";
+                name4=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+            }
+            else if(dx==67200){
+                name1=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name2="-1_-1";
+                name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+                name4="-1_-1";
+            }
+            else if(dy==44800){
+                y2=String.valueOf(blockY-1);
+                for(int i=y2.length(); i<3; i++)
+                    y2=new StringBuffer("0").append(y2).toString();
+                name1="-1_-1";
+                name2="-1_-1";
+                name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+                name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+            }
+        }
+        else if((dy==blockY*400-200)&&(dx<=blockX*400-200)&&(dy!=200)&&(dy!=44800)){
+            //image 4 (ld, rd)
+            x=String.valueOf(blockX);
+            y=String.valueOf(blockY);
+            //image 3 (lu, ru)
+            x2=String.valueOf(blockX-1);
+            y2=String.valueOf(blockY-1);
+
+            //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
+            for(int i=x.length(); i<3; i++)
+                x=new StringBuffer("0").append(x).toString();
+            for(int i=x2.length(); i<3; i++)
+                x2=new StringBuffer("0").append(x2).toString();
+            for(int i=y.length(); i<3; i++)
+                y=new StringBuffer("0").append(y).toString();
+            for(int i=y2.length(); i<3; i++)
+                y2=new StringBuffer("0").append(y2).toString();
+            //assign to imageX
+            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+            name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+            name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+
+        }
+        else if((dy==200&&dx>blockX*400-200)||dy==44800/*buttom boundary*/){
+            //image 1 (ld, lu)
+            x=String.valueOf(blockX);
+            y=String.valueOf(blockY);
+            x2=String.valueOf(blockX+1);
+
+            //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
+            for(int i=x.length(); i<3; i++)
+                x=new StringBuffer("0").append(x).toString();
+            for(int i=x2.length(); i<3; i++)
+                x2=new StringBuffer("0").append(x2).toString();
+            for(int i=y.length(); i<3; i++)
+                y=new StringBuffer("0").append(y).toString();
+            for(int i=y2.length(); i<3; i++)
+                y2=new StringBuffer("0").append(y2).toString();
+            //assign to imageX
+            if((dy==200)){
+                name2=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name4=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+                name1="-1_-1";
+                name3="-1_-1";
+            }
+            //buttom boundary
+            else if(dy==44800/*buttom boundary*/){
+                name1=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+                name3="-1_-1";
+                name4="-1_-1";
+            }
+        }
+        else if((dy==200&&dx<=blockX*400-200)||dy==44800/*buttom boundary*/){
+            //image 2 (rd, ru)
+            x=String.valueOf(blockX);
+            y=String.valueOf(blockY);
+            x2=String.valueOf(blockX-1);
+
+            //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
+            for(int i=x.length(); i<3; i++)
+                x=new StringBuffer("0").append(x).toString();
+            for(int i=x2.length(); i<3; i++)
+                x2=new StringBuffer("0").append(x2).toString();
+            for(int i=y.length(); i<3; i++)
+                y=new StringBuffer("0").append(y).toString();
+            for(int i=y2.length(); i<3; i++)
+                y2=new StringBuffer("0").append(y2).toString();
+            //assign to imageX
+            if((dy==200)&&(dx!=200)){
+                name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+                name3="-1_-1";
+                name1="-1_-1";
+            }
+            else if(dy==44800/*buttom boundary*/){
+                name2=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name1=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+                name3="-1_-1";
+                name4="-1_-1";
+            }
+        }
+        //add them into the vector
+        v.addElement(name1);
+        v.addElement(name2);
+        v.addElement(name3);
+        v.addElement(name4);
+
     }
 
     public static void main(String[] args){
