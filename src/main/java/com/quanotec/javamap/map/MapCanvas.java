@@ -48,7 +48,7 @@ public abstract class MapCanvas extends Map {
 	private Vector selectedBuildingIndex;
 
 	public void setPhoto(String path) {
-		photo = ((DataLoader) DataLoader.getInstance()).loadImage(path);
+		photo = DataLoader.getInstance().loadImage(path);
 	}
 
 	protected abstract void drawMap(int x, int y) throws NullAreaException;

@@ -33,7 +33,7 @@ public class MapLV1Canvas extends MapCanvas {
 	private Image getMapOverview() throws NullAreaException {
 		if (mapOverview == null) {
 			if (super.area != null) {
-				mapOverview = ((DataLoader) DataLoader.getInstance()).loadImage(
+				mapOverview = DataLoader.getInstance().loadImage(
 						"IMAGES/" + super.area + "/overview.map");
 			} else {
 				throw new NullAreaException(this.getClass()

@@ -31,7 +31,7 @@ public class DataLoader extends KDataLoader {
 		basePath = "file:///" + root + "/MAP/";
 	}
 
-	public static KDataLoader getInstance() {
+	public static DataLoader getInstance() {
 		synchronized (DataLoader.class) {
 			if (loader == null)
 				loader = new DataLoader();

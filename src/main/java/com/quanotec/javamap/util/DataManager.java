@@ -155,7 +155,7 @@ public class DataManager {
 
 		long TotalMemory = Runtime.getRuntime().totalMemory() / 1024;
 		long FreeMemory = Runtime.getRuntime().freeMemory() / 1024;
-		path = ((DataLoader) DataLoader.getInstance()).getBasePath() + "/logs/";
+		path = DataLoader.getInstance().getBasePath() + "/logs/";
 		logspath = path + methodname + "_" + "TM" + TotalMemory + "_FM" + FreeMemory + "_" + timenow + ".txt";
 		try {
 			FileConnection fc = (FileConnection) Connector.open(logspath);

@@ -38,7 +38,7 @@ public class ShowDetailAction implements Action {
 
 		Form form = new Form(building.getName());
 		if (building.getImagePath() != null) {
-			form.append(new ImageItem("", ((DataLoader) DataLoader.getInstance())
+			form.append(new ImageItem("", DataLoader.getInstance()
 					.loadImage(building.getImagePath()), Item.LAYOUT_CENTER, null));
 		}
 		form.append(building.getAddress() + "\n");

@@ -15,7 +15,7 @@ public class MapBlockLoader extends Thread{
     private volatile boolean isStoped;
     
     private void loadImage(){
-        DataLoader dataLoader = (DataLoader)DataLoader.getInstance();
+        DataLoader dataLoader = DataLoader.getInstance();
         InputStream is = dataLoader.getInputStream(this.path);
         ByteArrayOutputStream byteIs = new ByteArrayOutputStream();
         byte[] data = new byte[1024];

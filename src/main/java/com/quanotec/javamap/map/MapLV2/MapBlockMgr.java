@@ -197,7 +197,7 @@ public class MapBlockMgr {
         
         Image image = null;
         if(path != null){
-            image = ((DataLoader)DataLoader.getInstance()).loadImage(path);
+            image = DataLoader.getInstance().loadImage(path);
         }
         
         return image;

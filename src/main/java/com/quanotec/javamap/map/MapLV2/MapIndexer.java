@@ -7,7 +7,7 @@ public class MapIndexer {
     
     public MapIndexer(String path) {
         try{
-            indexFile = ((DataLoader)DataLoader.getInstance()).loadDataToString(path);
+            indexFile = DataLoader.getInstance().loadDataToString(path);
         }catch(Exception e){
             e.printStackTrace();
             indexFile = null;
