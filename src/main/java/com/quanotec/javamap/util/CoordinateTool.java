@@ -2,31 +2,31 @@ package com.quanotec.javamap.util;
 
 public class CoordinateTool {
 	private static final double EARTH_RADIUS = 6378137.0D;
-	private static final double rate = 0.017453292519943295D;
+	private static final double RADIANS_PER_DEGREE = 0.017453292519943295D;
 
 	private static double rad(double d) {
-		return d * 0.017453292519943295D;
+		return d * RADIANS_PER_DEGREE;
 	}
 
 	public static double getDX(double ln1, double lat1, double ln2, double lat2) {
 		double dx = rad(Math.abs(ln1 - ln2));
-		return dx * 6378137.0D;
+		return dx * EARTH_RADIUS;
 	}
 
 	public static double getDY(double ln1, double lat1, double ln2, double lat2) {
 		double dy = rad(Math.abs(lat1 - lat2));
-		return dy * 6378137.0D;
+		return dy * EARTH_RADIUS;
 	}
 
 	public static double getLn(double ox, double oy, double tx, double ty) {
 		double dx = Math.abs(tx - ox);
-		dx /= 6378137.0D;
-		return dx / 0.017453292519943295D;
+		dx /= EARTH_RADIUS;
+		return dx / RADIANS_PER_DEGREE;
 	}
 
 	public static double getLat(double ox, double oy, double tx, double ty) {
 		double dy = Math.abs(ty - oy);
-		dy /= 6378137.0D;
-		return dy / 0.017453292519943295D;
+		dy /= EARTH_RADIUS;
+		return dy / RADIANS_PER_DEGREE;
 	}
 }
