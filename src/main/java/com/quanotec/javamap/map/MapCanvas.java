@@ -8,12 +8,10 @@ import com.quanotec.javamap.util.DataLoader;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Ticker;
-import javax.microedition.lcdui.game.GameCanvas;
 
 import net.zenbevel.common.MsgResource;
 
@@ -540,7 +538,7 @@ public abstract class MapCanvas extends Map {
 		g.setColor(0xffffff);
 		g.fillRect(ax, ay, getWidth(), 20);
 		g.setColor(0x000000);
-		g.drawString(s, ax, ay, 20);
+		g.drawString(s, ax, ay, Graphics.TOP | Graphics.LEFT);
 		g.translate(oldtx, oldty);
 		flushGraphics();
 	}
@@ -553,7 +551,7 @@ public abstract class MapCanvas extends Map {
 		g.setColor(bgColor);
 		g.fillRect(ax, ay, getWidth(), 20);
 		g.setColor(foreColor);
-		g.drawString(s, ax, ay, 20);
+		g.drawString(s, ax, ay, Graphics.TOP | Graphics.LEFT);
 		g.translate(oldtx, oldty);
 		flushGraphics();
 	}
