@@ -1,7 +1,6 @@
 package com.quanotec.javamap.map;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.GameCanvas;
 
 /*************************************************************
  * 让定位点可以跳动、闪烁
@@ -31,7 +30,7 @@ public class FlashPoint extends Thread {
 			
 			g.setColor(tmp);
 			drawPoint(g, this.x, this.y, 4);
-			((GameCanvas) mc).flushGraphics();
+			mc.flushGraphics();
 			
 			//间隔
 			try {

@@ -11,7 +11,6 @@ import java.util.Enumeration;
 import java.util.TimeZone;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
@@ -64,7 +63,7 @@ public class DataManager {
 			os = fc.openOutputStream();
 			os.write(fileData, 0, fileData.length);
 			os.close();
-			((Connection) fc).close();
+			fc.close();
 			fc = null;
 			return true;
 		} catch (Exception e) {
@@ -85,7 +84,7 @@ public class DataManager {
 	}
 
 	public byte[] readFile(String fileName) {
-		byte[] temp = (byte[]) null;
+		byte[] temp = null;
 
 		try {
 			FileConnection fc = (FileConnection) Connector.open(fileName, Connector.READ);
@@ -138,7 +137,7 @@ public class DataManager {
 				dos = null;
 				baos = null;
 				buffer = null;
-				((Connection) fconn).close();
+				fconn.close();
 			} catch (Exception e) {
 			}
 		}
