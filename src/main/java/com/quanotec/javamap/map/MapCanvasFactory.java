@@ -16,7 +16,6 @@ import javax.microedition.lcdui.Command;
 import net.zenbevel.ActionController;
 import net.zenbevel.common.MsgResource;
 import net.zenbevel.component.KCommand;
-import net.zenbevel.component.KGameCanvas;
 
 /**
  * 此類用於產生 MapCanvas 物件,並同時處理 Command 及事件註冊，負責的原則是產生完整可用之
@@ -43,7 +42,7 @@ public class MapCanvasFactory {
 		mapL1.setLV(1);
 		mapL1.setRate(width
 				/ CoordinateTool.getDX(top_left_ln, top_left_lat,
-						bottom_right_ln, bottom_right_lat), height * 1.0
+						bottom_right_ln, bottom_right_lat), height
 				/ CoordinateTool.getDY(top_left_ln, top_left_lat,
 						bottom_right_ln, bottom_right_lat));
 
@@ -73,7 +72,7 @@ public class MapCanvasFactory {
 		mapL1.setLV(1);
 		mapL1.setRate(width
 				/ CoordinateTool.getDX(top_left_ln, top_left_lat,
-						bottom_right_ln, bottom_right_lat), height * 1.0
+						bottom_right_ln, bottom_right_lat), height
 				/ CoordinateTool.getDY(top_left_ln, top_left_lat,
 						bottom_right_ln, bottom_right_lat));
 
@@ -116,7 +115,7 @@ public class MapCanvasFactory {
 		mapL2.setLV(lv);
 		mapL2.setRate((block_width * blockx)
 				/ CoordinateTool.getDX(tl_ln, tl_lat, br_ln, br_lat),
-				(block_height * blocky * 1)
+				(block_height * blocky)
 						/ CoordinateTool.getDY(tl_ln, tl_lat, br_ln, br_lat));
 
 		mapL2.setFixLn(tl_ln);
@@ -156,7 +155,7 @@ public class MapCanvasFactory {
 		mapL2.setLV(lv);
 		mapL2.setRate((block_width * blockx)
 				/ CoordinateTool.getDX(tl_ln, tl_lat, br_ln, br_lat),
-				(block_height * blocky * 1)
+				(block_height * blocky)
 						/ CoordinateTool.getDY(tl_ln, tl_lat, br_ln, br_lat));
 
 		mapL2.setFixLn(tl_ln);

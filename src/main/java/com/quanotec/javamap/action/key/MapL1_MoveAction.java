@@ -1,6 +1,5 @@
 package com.quanotec.javamap.action.key;
 
-import com.quanotec.javamap.map.MapCanvas;
 import com.quanotec.javamap.map.MapLV1Canvas;
 import com.quanotec.javamap.map.NullAreaException;
 import com.quanotec.javamap.util.DataPool;
