@@ -38,12 +38,8 @@ public class IsDiscountPromt implements Action {
 		else
 			lang = "EN";
 		DataLoader dataLoader = (DataLoader) DataLoader.getInstance();
-		Image banner = dataLoader.loadImage(new StringBuffer(
-				"/HSBCIMAGES/").append(lang).append(
-				"/hsbclogo.img").toString());
-		Image title = dataLoader.loadImage(new StringBuffer(
-				"/HSBCIMAGES/").append(lang).append(
-				"/jetsoalert.img").toString());
+		Image banner = dataLoader.loadImage("/HSBCIMAGES/" + lang + "/hsbclogo.img");
+		Image title = dataLoader.loadImage("/HSBCIMAGES/" + lang + "/jetsoalert.img");
 		Item bannerItem = new ImageItem("", banner, Item.LAYOUT_DEFAULT, null);
 		form.append(bannerItem);
 		Item titleItem = new ImageItem("", title, Item.LAYOUT_LEFT, null);
@@ -60,8 +56,7 @@ public class IsDiscountPromt implements Action {
 		}
 		Object gpsForPromt = DataPool.getAttribute("gpsForPromt");
 		if (gpsForPromt == null) {
-			form.append(new StringBuffer("\n").append(
-					msgRes.getMsg("ISRUNALERT")).toString());
+			form.append("\n" + msgRes.getMsg("ISRUNALERT"));
 			form.addCommand(new KCommand(msgRes.getMsg("YES"),
 					Command.ITEM, 10, "GPSForPromt", null));
 			form.addCommand(new KCommand(msgRes.getMsg("NO"),

@@ -33,9 +33,7 @@ public class IsSaveMyBookMark implements Action {
 		else
 			lang = "EN";
 		DataLoader dataLoader = (DataLoader) DataLoader.getInstance();
-		Image banner = dataLoader.loadImage(new StringBuffer(
-				"/HSBCIMAGES/").append(lang).append(
-				"/hsbclogo.jpg").toString());
+		Image banner = dataLoader.loadImage("/HSBCIMAGES/" + lang + "/hsbclogo.jpg");
 		Item bannerItem = new ImageItem("", banner, Item.LAYOUT_DEFAULT, null);
 		form.append(bannerItem);
 		form.append(msgRes.getMsg("ISSAVEFAVOR"));

@@ -33,7 +33,7 @@ public class NetConnectFalse implements Action{
 		else
 			lang="EN";
 		DataLoader dataLoader=(DataLoader)DataLoader.getInstance();
-		Image banner = dataLoader.loadImage(new StringBuffer("/HSBCIMAGES/").append(lang).append("/hsbclogo.img").toString());// 读入logo
+		Image banner = dataLoader.loadImage("/HSBCIMAGES/" + lang + "/hsbclogo.img");// 读入logo
 		Item bannerItem = new ImageItem("", banner, Item.LAYOUT_DEFAULT, null);// 生成图片
 		form.append(bannerItem);
 		form.append("\n\n");

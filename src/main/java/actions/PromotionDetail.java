@@ -35,30 +35,22 @@ public class PromotionDetail implements Action {
 		else
 			lang = "EN";
 		DataLoader dataLoader = (DataLoader) DataLoader.getInstance();
-		dataLoader.loadImage(new StringBuffer(
-				"/HSBCIMAGES/").append(lang).append(
-				"/hsbclogo.img").toString());// 读入logo
+		dataLoader.loadImage("/HSBCIMAGES/" + lang + "/hsbclogo.img");// 读入logo
 		//search method goes here .
 		HSBCSearcher hsbcSearcher = new HSBCSearcher();
 		Promotion promotion = (Promotion) kcmd.getParameters().get("promotion");
 		Promotion pro = hsbcSearcher
 				.searchPromotionDetailByPromotionId(promotion.getPromotionId());
 		form
-				.append(new StringBuffer(String.valueOf(msgRes
-						.getMsg("DETAILS"))).append("\n").append(
-						proTemp.getRestaurantName()).append("\n\n").append(
-						pro.getFulDesc() == null
+				.append(msgRes.getMsg("DETAILS") + "\n" + proTemp.getRestaurantName() + "\n\n"
+						+ (pro.getFulDesc() == null
 								|| pro.getFulDesc().trim().equals("null")
 								|| pro.getFulDesc().trim().equals("NULL") ? ""
-								: new StringBuffer(String.valueOf(pro
-										.getFulDesc().trim())).append("\n\n")
-										.toString()).append(
-						pro.getRemark() == null
+								: pro.getFulDesc().trim() + "\n\n")
+						+ (pro.getRemark() == null
 								|| pro.getRemark().trim().equals("null")
 								|| pro.getRemark().trim().equals("NULL") ? ""
-								: new StringBuffer(String.valueOf(pro
-										.getRemark().trim())).append("\n")
-										.toString()).toString());
+								: pro.getRemark().trim() + "\n"));
 		form.append(msgRes.getMsg("PRODETAILSDATE"));
 		form.append("\n");
 		form.append(pro.getDate());

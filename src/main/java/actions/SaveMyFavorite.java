@@ -29,7 +29,7 @@ public class SaveMyFavorite implements Action{
 		else
 			lang="EN";
 		DataLoader dataLoader=(DataLoader)DataLoader.getInstance();
-		Image banner = dataLoader.loadImage(new StringBuffer("/HSBCIMAGES/").append(lang).append("/hsbclogo.img").toString());// 读入logo
+		Image banner = dataLoader.loadImage("/HSBCIMAGES/" + lang + "/hsbclogo.img");// 读入logo
 		Item bannerItem = new ImageItem("", banner, Item.LAYOUT_DEFAULT, null);// 生成图片
 		form.append(bannerItem);	
 		//end logo		

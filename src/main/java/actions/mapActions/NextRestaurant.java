@@ -29,8 +29,7 @@ public class NextRestaurant implements Action {
 			MapCanvas mc = (MapCanvas) dis;
 			Vector buildings = mc.getShowOnMap();
 			if (buildings == null || buildings.size() == 0) {
-				mc.drawString(new StringBuffer("          ").append(
-						msgRes.getMsg("NONEARBYJETSO")).toString(), 0,
+				mc.drawString("          " + msgRes.getMsg("NONEARBYJETSO"), 0,
 						((Displayable) mc).getHeight() - 20, 0x00D90000,
 						0x00FFFFFF);
 				final MapCanvas fmc = mc;
@@ -100,8 +99,7 @@ public class NextRestaurant implements Action {
 				}
 				mc.setSelectedBuildingIndex(selectedIndex);
 			} else {
-				mc.drawString(new StringBuffer("          ").append(
-						msgRes.getMsg("NONEARBYJETSO")).toString(), 0,
+				mc.drawString("          " + msgRes.getMsg("NONEARBYJETSO"), 0,
 						((Displayable) mc).getHeight() - 20, 0x00D90000,
 						0x00FFFFFF);
 				final MapCanvas fmc = mc;
