@@ -31,7 +31,7 @@ public class CheckUpdate implements Action{
 		Form form = new Form(msgRes.getMsg("UPDATEDATA"));
 		
 		// 添加banner
-		Image banner = ((DataLoader) DataLoader.getInstance())
+		Image banner = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/hsbclogo.img");
 		Item bannerItem = new ImageItem("", (Image) banner, Item.LAYOUT_DEFAULT,
 				null);

@@ -40,7 +40,7 @@ public class CreateSearchFieldAction implements Action {
 			lang = "EN";
 		}
 		
-		Image title = ((DataLoader) DataLoader.getInstance())
+		Image title = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/rstsearch1.img");
 		searchform.append(title);
 		TextField keyWordField = new TextField("", "",
@@ -53,7 +53,7 @@ public class CreateSearchFieldAction implements Action {
 		parameters.put("num", new Integer(5));
 		parameters.put("type", "rst");
 		
-		Image space1 = ((DataLoader) DataLoader.getInstance())
+		Image space1 = DataLoader.getInstance()
 		.loadImage("/HSBCIMAGES/space1.img");
 		searchform.append(space1);
 		

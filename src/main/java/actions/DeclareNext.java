@@ -46,7 +46,7 @@ public class DeclareNext implements Action {
 		Form form = new Form(null);
 
 		// 添加banner
-		Image banner = ((DataLoader) DataLoader.getInstance())
+		Image banner = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/hsbclogo.img");
 		Item bannerItem = new ImageItem("", (Image) banner, Item.LAYOUT_DEFAULT,
 				null);

@@ -125,12 +125,12 @@ public class GotoNewList implements Action {
 	
 	protected Form createList(Promotion[] promotions,int start,int num,int totalSize) throws IOException{
 		MsgResource msgRes=MsgResource.getInstance();
-		Image banner = ((DataLoader)DataLoader.getInstance()).loadImage("/HSBCIMAGES/hsbclogo.img");
+		Image banner = DataLoader.getInstance().loadImage("/HSBCIMAGES/hsbclogo.img");
 		Form form=new Form(null);
 		Item bannerItem=new ImageItem("", banner,Item.LAYOUT_DEFAULT,null);
 		banner=null;
-		Image search1=((DataLoader)DataLoader.getInstance()).loadImage("/HSBCIMAGES/search1.png");
-		Image search11=((DataLoader)DataLoader.getInstance()).loadImage("/HSBCIMAGES/search2.png");
+		Image search1=DataLoader.getInstance().loadImage("/HSBCIMAGES/search1.png");
+		Image search11=DataLoader.getInstance().loadImage("/HSBCIMAGES/search2.png");
 		Item search1Item=new ImageItem("", search11,Item.LAYOUT_DEFAULT,null);
 		form.append(search1Item);
 		String str = msgRes.getMsg("TIPS");	

@@ -37,7 +37,7 @@ public class IsDiscountPromt implements Action {
 			lang = "CN";
 		else
 			lang = "EN";
-		DataLoader dataLoader = (DataLoader) DataLoader.getInstance();
+		DataLoader dataLoader = DataLoader.getInstance();
 		Image banner = dataLoader.loadImage("/HSBCIMAGES/" + lang + "/hsbclogo.img");
 		Image title = dataLoader.loadImage("/HSBCIMAGES/" + lang + "/jetsoalert.img");
 		Item bannerItem = new ImageItem("", banner, Item.LAYOUT_DEFAULT, null);

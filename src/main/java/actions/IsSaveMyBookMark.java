@@ -32,7 +32,7 @@ public class IsSaveMyBookMark implements Action {
 			lang = "CN";
 		else
 			lang = "EN";
-		DataLoader dataLoader = (DataLoader) DataLoader.getInstance();
+		DataLoader dataLoader = DataLoader.getInstance();
 		Image banner = dataLoader.loadImage("/HSBCIMAGES/" + lang + "/hsbclogo.jpg");
 		Item bannerItem = new ImageItem("", banner, Item.LAYOUT_DEFAULT, null);
 		form.append(bannerItem);

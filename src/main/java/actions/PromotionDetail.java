@@ -34,7 +34,7 @@ public class PromotionDetail implements Action {
 			lang = "CN";
 		else
 			lang = "EN";
-		DataLoader dataLoader = (DataLoader) DataLoader.getInstance();
+		DataLoader dataLoader = DataLoader.getInstance();
 		dataLoader.loadImage("/HSBCIMAGES/" + lang + "/hsbclogo.img");// 读入logo
 		//search method goes here .
 		HSBCSearcher hsbcSearcher = new HSBCSearcher();

@@ -28,7 +28,7 @@ public class SaveMyFavorite implements Action{
 			lang="CN";
 		else
 			lang="EN";
-		DataLoader dataLoader=(DataLoader)DataLoader.getInstance();
+		DataLoader dataLoader=DataLoader.getInstance();
 		Image banner = dataLoader.loadImage("/HSBCIMAGES/" + lang + "/hsbclogo.img");// 读入logo
 		Item bannerItem = new ImageItem("", banner, Item.LAYOUT_DEFAULT, null);// 生成图片
 		form.append(bannerItem);	

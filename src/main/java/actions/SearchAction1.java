@@ -122,18 +122,18 @@ public class SearchAction1 implements Action {
 		Form form = new Form(null);
 		Image image = null;
 
-		image = ((DataLoader) DataLoader.getInstance())
+		image = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/tips.img");
 		if (promotionsNum <= num) {
-			image = ((DataLoader) DataLoader.getInstance())
+			image = DataLoader.getInstance()
 					.loadImage("/HSBCIMAGES/alltips.img");
 		} else {
 			if (start + num >= promotionsNum) {
-				image = ((DataLoader) DataLoader.getInstance())
+				image = DataLoader.getInstance()
 						.loadImage("/HSBCIMAGES/pretips.img");
 			}
 			if (isFirst || start == 0) {
-				image = ((DataLoader) DataLoader.getInstance())
+				image = DataLoader.getInstance()
 						.loadImage("/HSBCIMAGES/nexttips.img");
 			}
 		}

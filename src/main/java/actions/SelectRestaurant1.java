@@ -99,15 +99,15 @@ public class SelectRestaurant1 implements Action{
 		Form form=new Form(null);
 		//add a top image
 		Image image=null;
-		image = 	((DataLoader) DataLoader.getInstance()).loadImage("/HSBCIMAGES/tips1.img");
+		image = 	DataLoader.getInstance().loadImage("/HSBCIMAGES/tips1.img");
 		if (totalSize<=num){
-			image = 	((DataLoader) DataLoader.getInstance()).loadImage("/HSBCIMAGES/alltips1.img");		
+			image = 	DataLoader.getInstance().loadImage("/HSBCIMAGES/alltips1.img");		
 		}else{
 			if(start+num>=totalSize){
-				image = 	((DataLoader) DataLoader.getInstance()).loadImage("/HSBCIMAGES/pretips1.img");			
+				image = 	DataLoader.getInstance().loadImage("/HSBCIMAGES/pretips1.img");			
 			}
 			if(isFirst||start==0){
-				image = 	((DataLoader) DataLoader.getInstance()).loadImage("/HSBCIMAGES/nexttips1.img");		
+				image = 	DataLoader.getInstance().loadImage("/HSBCIMAGES/nexttips1.img");		
 			}		
 		}		
 		form.append(image);

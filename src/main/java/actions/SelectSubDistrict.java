@@ -51,10 +51,10 @@ public class SelectSubDistrict implements Action {
 		if(lang.equals("EN"))
 			msgRes.loadRes("/resEn.property");
 	    Form form = new Form(null);
-		Image title = ((DataLoader)DataLoader.getInstance()).loadImage("/HSBCIMAGES/"+lang+"/selectdistrict1.img");
-		Image select=((DataLoader)DataLoader.getInstance()).loadImage("/HSBCIMAGES/"+lang+"/select.img");
-	    Image mapView = ((DataLoader)DataLoader.getInstance()).loadImage("/HSBCIMAGES/"+lang+"/map_view.img");
-		Image listView = ((DataLoader)DataLoader.getInstance()).loadImage("/HSBCIMAGES/"+lang+"/list_view.img");
+		Image title = DataLoader.getInstance().loadImage("/HSBCIMAGES/"+lang+"/selectdistrict1.img");
+		Image select=DataLoader.getInstance().loadImage("/HSBCIMAGES/"+lang+"/select.img");
+	    Image mapView = DataLoader.getInstance().loadImage("/HSBCIMAGES/"+lang+"/map_view.img");
+		Image listView = DataLoader.getInstance().loadImage("/HSBCIMAGES/"+lang+"/list_view.img");
 		form.append(title);
 		Font font=null;
 		if(lang.equals("CN"))

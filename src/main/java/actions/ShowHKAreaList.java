@@ -41,7 +41,7 @@ public class ShowHKAreaList implements Action {
 			lang = "EN";
 		}
 		f = new Form(null);
-		banner = ((DataLoader) DataLoader.getInstance()).loadImage(
+		banner = DataLoader.getInstance().loadImage(
 				"/HSBCIMAGES/" + lang + "/hsbclogo.img");
 		f.append(banner);
 		Canvas canvas;

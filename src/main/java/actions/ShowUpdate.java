@@ -36,7 +36,7 @@ public class ShowUpdate implements Action
 		Form f;
 		Image banner;
 		f = new Form(null);
-		banner = ((DataLoader) DataLoader.getInstance()).loadImage(
+		banner = DataLoader.getInstance().loadImage(
 				"/HSBCIMAGES/" + lang + "/hsbclogo.img");
 		Item si = new ImageItem("", banner,
 				ImageItem.LAYOUT_DEFAULT, null);

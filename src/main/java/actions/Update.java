@@ -41,14 +41,14 @@ public class Update implements Action {
 		} else {
 			lang = "EN";
 		}
-		banner = ((DataLoader) DataLoader.getInstance()).loadImage(
+		banner = DataLoader.getInstance().loadImage(
 				"/HSBCIMAGES/" + lang + "/hsbclogo.img");
 		Item si = new ImageItem("", banner,
 				ImageItem.LAYOUT_DEFAULT, null);
 		f.append(si);
 
 		Image gps;
-		gps = ((DataLoader) DataLoader.getInstance()).loadImage(
+		gps = DataLoader.getInstance().loadImage(
 				"/HSBCIMAGES/" + lang + "/connet.img");
 		Item sii = new ImageItem("", gps,
 				ImageItem.LAYOUT_DEFAULT, null);

@@ -35,7 +35,7 @@ public class UpdateFalse implements Action
 			} else {
 				lang = "EN";
 			}
-			banner = ((DataLoader) DataLoader.getInstance()).loadImage(
+			banner = DataLoader.getInstance().loadImage(
 					"/HSBCIMAGES/" + lang + "/hsbclogo.img");
 			Item si = new ImageItem("", banner,
 					ImageItem.LAYOUT_DEFAULT, null);

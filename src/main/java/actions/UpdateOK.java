@@ -41,7 +41,7 @@ public class UpdateOK implements Action
 		} else {
 			lang = "EN";
 		}
-		banner = ((DataLoader) DataLoader.getInstance()).loadImage(
+		banner = DataLoader.getInstance().loadImage(
 				"/HSBCIMAGES/" + lang + "/hsbclogo.img");
 		Item si = new ImageItem("", banner,
 				ImageItem.LAYOUT_DEFAULT, null);

@@ -55,7 +55,7 @@ public class Updating extends Thread implements Action, CommandListener {
 		else
 			lang = "EN";
 
-		Image banner = (Image) ((DataLoader) DataLoader.getInstance()).loadImage("/HSBCIMAGES/"
+		Image banner = (Image) DataLoader.getInstance().loadImage("/HSBCIMAGES/"
 				+ lang + "/hsbclogo.img");
 		Item bannerItem=new ImageItem(
                         "",banner,ImageItem.PLAIN,null);

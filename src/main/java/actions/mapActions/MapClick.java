@@ -184,18 +184,18 @@ public class MapClick implements Action {
 		Form form = new Form(null);
 
 		Image image = null;
-		image = ((DataLoader) DataLoader.getInstance())
+		image = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/tips.img");
 		if (promotions.length <= num) {
-			image = ((DataLoader) DataLoader.getInstance())
+			image = DataLoader.getInstance()
 					.loadImage("/HSBCIMAGES/alltips.img");
 		} else {
 			if ((start + num) >= promotions.length) {
-				image = ((DataLoader) DataLoader.getInstance())
+				image = DataLoader.getInstance()
 						.loadImage("/HSBCIMAGES/pretips.img");
 			}
 			if (start == 0) {
-				image = ((DataLoader) DataLoader.getInstance())
+				image = DataLoader.getInstance()
 						.loadImage("/HSBCIMAGES/nexttips.img");
 			}
 		}

@@ -56,7 +56,7 @@ public class SettingAction implements Action{
 		if(setting[0].getAutoRunHSBC().equals("N")){
 			select = selectN;
 		}
-		Image runHSBC = ((DataLoader) DataLoader.getInstance())
+		Image runHSBC = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + langType 
 						+ "/setting/autoRun.img");
 		Item autoRunHSBCItem = new ImageItem("",runHSBC,ImageItem.LAYOUT_DEFAULT,null);
@@ -73,7 +73,7 @@ public class SettingAction implements Action{
 		if(setting[0].getAutoJetso().equals("Y")){
 			select = selectY;
 		}
-		Image jetsoI = ((DataLoader) DataLoader.getInstance())
+		Image jetsoI = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + langType 
 						+ "/setting/jetso.img");
 		Item jetsoItem = new ImageItem("",jetsoI,ImageItem.LAYOUT_DEFAULT,null);
@@ -90,7 +90,7 @@ public class SettingAction implements Action{
 		if(setting[0].getIsVibrationAlert().equals("Y")){
 			select = selectY;
 		}
-		Image vibrationI = ((DataLoader) DataLoader.getInstance())
+		Image vibrationI = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + langType 
 						+ "/setting/vibration.img");
 		Item vibrationItem = new ImageItem("",vibrationI,ImageItem.LAYOUT_DEFAULT,null);
@@ -107,7 +107,7 @@ public class SettingAction implements Action{
 		if(setting[0].getIsSoundAlert().equals("Y")){
 			select = selectY;
 		}
-		Image soundI = ((DataLoader) DataLoader.getInstance())
+		Image soundI = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + langType 
 						+ "/setting/sound.img");
 		Item soundItem = new ImageItem("",soundI,ImageItem.LAYOUT_DEFAULT,null);
@@ -124,7 +124,7 @@ public class SettingAction implements Action{
 		if(setting[0].getDefaultLang().equals("CH"))
 			select = new String[]{msgRes.getMsg("CH"),msgRes.getMsg("EN")};
 		
-		Image langI = ((DataLoader) DataLoader.getInstance())
+		Image langI = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + langType 
 						+ "/setting/lang.img");
 		Item langItem = new ImageItem("",langI,ImageItem.LAYOUT_DEFAULT,null);
@@ -135,7 +135,7 @@ public class SettingAction implements Action{
 		form.append(lang);
 
 		//save item
-		Image save = ((DataLoader) DataLoader.getInstance())
+		Image save = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + langType 
 						+ "/setting/save.img");
 		ImageItem saveItem = new ImageItem("",save,Item.LAYOUT_LEFT,msgRes.getMsg("SAVE"),Item.PLAIN);
