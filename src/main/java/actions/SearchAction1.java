@@ -108,7 +108,7 @@ public class SearchAction1 implements Action {
 
 		int promotionsNum = pros.length;
 		DataPool.setAttribute("total", new Integer(pros.length));
-		pros = (Promotion[])null;
+		pros = null;
 		DataPool.setAttribute("promotions", subPros);
 
 		Object isFirstObj = ps.get("isFirst");

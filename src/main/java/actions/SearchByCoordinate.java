@@ -19,7 +19,7 @@ import search.HSBCSearcher;
 import search.Promotion;
 
 public class SearchByCoordinate extends GotoNewList {
-	public void execute(KCommand kcmd, Item arg1, Displayable dis,
+	public void execute(KCommand kcmd, Item item, Displayable dis,
 			ActionForward forward, Hashtable b) throws Exception {
 		MsgResource msgRes = MsgResource.getInstance();
 		int start = 0, num = 5;

@@ -117,7 +117,7 @@ public class SelectSubDistrict implements Action {
 	}
 	
 	public String[] subDistrict(MsgResource msgRes,String areaNo){
-		String[] sub_district=(String[])null;
+		String[] sub_district=null;
 		String districtList=msgRes.getMsg(areaNo);
 		int start=0;
 		int end=-1;
@@ -144,7 +144,7 @@ public class SelectSubDistrict implements Action {
 	}
 	
 	public String[] subDistrict1(Configuration config,String areaNo,String lang){
-		String[] sub_district=(String[])null;
+		String[] sub_district=null;
 		String fileName="district.property";
 		if(lang.equals("CN"))
 			fileName="district.property";
@@ -265,7 +265,7 @@ public class SelectSubDistrict implements Action {
 	}
 
 	public String[] subDistrict(String areaName) {
-		String[] sub_district = (String[]) null;
+		String[] sub_district = null;
 		
 		if (areaName.equals("\u5357\u5340")) {
 			sub_district = new String[] { "\u5168\u90e8", "\u8202\u574e\u89d2", "\u8d64\u67f1", "\u77f3\u6fb3",

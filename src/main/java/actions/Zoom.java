@@ -73,9 +73,9 @@ public class Zoom implements Action {
 	    ((KGameCanvas)nextMc).addCommand(kcmd);
 	}
 	if((nextMc.getLV()!=1)){
-	    ((Displayable)nextMc).setTicker(null);
+	    nextMc.setTicker(null);
 	    //显示地图提示
-	    ((Displayable)nextMc).setTicker(new Ticker(msgRes.getMsg("MAPTIPS")));
+	    nextMc.setTicker(new Ticker(msgRes.getMsg("MAPTIPS")));
 	    //记录当前光标所指的点
 	    double currentLn=nextMc.getCurrentLn();
 	    double currentLat=nextMc.getCurrentLat();

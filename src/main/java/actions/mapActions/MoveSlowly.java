@@ -35,18 +35,18 @@ public class MoveSlowly implements Action {
 		MsgResource msgRes = MsgResource.getInstance();
 		String keyName = cmd.getUniqueID();
 		MapCanvas.setCurrentBuilding(null);
-		Vector buildings = ((MapCanvas) mc).getShowOnMap();
-		((MapCanvas) mc).setShowOnMap(null);
-		((MapCanvas) mc).setShowOnMap(null);
+		Vector buildings = mc.getShowOnMap();
+		mc.setShowOnMap(null);
+		mc.setShowOnMap(null);
 		String wlcMsg = MsgResource.getInstance().getMsg("MAPTIPS");
-		String oldMsg = ((Displayable) mc).getTicker().getString();
+		String oldMsg = mc.getTicker().getString();
 		if (oldMsg != null) {
 			if (!oldMsg.equals(wlcMsg)) {
-				((Displayable) mc).setTicker(null);
-				((Displayable) mc).setTicker(new Ticker(wlcMsg));
+				mc.setTicker(null);
+				mc.setTicker(new Ticker(wlcMsg));
 			} 
 		}
-		((MapCanvas) mc).setSelectedBuildingIndex(null);
+		mc.setSelectedBuildingIndex(null);
 		if (keyName.equals("4") || keyName.equals("6")) {
 			isHMoveStop = false;
 			isVMoveStop = true;
@@ -58,19 +58,19 @@ public class MoveSlowly implements Action {
 		}
 		Object loadingObj = DataPool.getAttribute("LoadingBuildingThread");
 		if ((loadingObj == null || !((Thread) loadingObj).isAlive())
-				&& ((MapCanvas) mc).getLV() != 1) {
+				&& mc.getLV() != 1) {
 			Thread t = new Thread() {
 				public void run() {
-					Address[] as = new HSBCSearcher().searchAddressByCoordinate(((MapCanvas) mc)
-							.getCurrentLn(), ((MapCanvas) mc).getCurrentLat(), 0.0036);
+					Address[] as = new HSBCSearcher().searchAddressByCoordinate(mc
+							.getCurrentLn(), mc.getCurrentLat(), 0.0036);
 					if (as != null) {
 						Vector showOnMap = new Vector(as.length);
 						for (int i = 0; i < as.length; i++) {
 							showOnMap.addElement(as[i]);
 						}
-						((MapCanvas) mc).setShowOnMap(showOnMap);
+						mc.setShowOnMap(showOnMap);
 						try {
-							((MapCanvas) mc).reflash();
+							mc.reflash();
 						} catch (NullAreaException e) {
 							throw new RuntimeException(e.toString());
 						}
@@ -82,11 +82,11 @@ public class MoveSlowly implements Action {
 			t.setPriority(Thread.MIN_PRIORITY);
 			t.start();
 		}
-		if (((MapCanvas) mc).getShowOnMap() == null) {
-			((MapCanvas) mc).setShowOnMap(buildings);
+		if (mc.getShowOnMap() == null) {
+			mc.setShowOnMap(buildings);
 		}
-		double currentLn = ((MapCanvas) mc).getCurrentLn();
-		double currentLat = ((MapCanvas) mc).getCurrentLat();
+		double currentLn = mc.getCurrentLn();
+		double currentLat = mc.getCurrentLat();
 		/*
 		 * select the addresses which are close to the center of the screen. if
 		 * one or more is found, offer the details command for them
@@ -108,9 +108,9 @@ public class MoveSlowly implements Action {
 				}else{
 					((KGameCanvas) mc).removeKCommand("MapClick");
 				}
-				((MapCanvas) mc).setSelectedBuildingIndex(selectedBuildingIndexs);
+				mc.setSelectedBuildingIndex(selectedBuildingIndexs);
 		}
-		((MapCanvas) mc).reflash();
+		mc.reflash();
 	}
 
 	private static synchronized void hMove(int step, MapCanvas mc, int times)

@@ -30,7 +30,7 @@ public class NextRestaurant implements Action {
 			Vector buildings = mc.getShowOnMap();
 			if (buildings == null || buildings.size() == 0) {
 				mc.drawString("          " + msgRes.getMsg("NONEARBYJETSO"), 0,
-						((Displayable) mc).getHeight() - 20, 0x00D90000,
+						mc.getHeight() - 20, 0x00D90000,
 						0x00FFFFFF);
 				final MapCanvas fmc = mc;
 				// redraw the map once the message has been shown for a while
@@ -100,7 +100,7 @@ public class NextRestaurant implements Action {
 				mc.setSelectedBuildingIndex(selectedIndex);
 			} else {
 				mc.drawString("          " + msgRes.getMsg("NONEARBYJETSO"), 0,
-						((Displayable) mc).getHeight() - 20, 0x00D90000,
+						mc.getHeight() - 20, 0x00D90000,
 						0x00FFFFFF);
 				final MapCanvas fmc = mc;
 				Thread t = new Thread() {
