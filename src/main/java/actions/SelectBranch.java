@@ -2,7 +2,6 @@ package actions;
 
 import com.quanotec.javamap.bean.Building;
 import com.quanotec.javamap.location.Point;
-import com.quanotec.javamap.map.MapCanvas;
 import com.quanotec.javamap.map.MapLV2.MapLV2Canvas;
 import com.quanotec.javamap.map.NullAreaException;
 import com.quanotec.javamap.util.DataPool;
@@ -48,13 +47,13 @@ public class SelectBranch implements Action{
 
 		String area= Area.getArea(ln);
 		final MapLV2Canvas mcl2 = (MapLV2Canvas)DataPool.getAttribute(area+"mapL3");
-		((MapCanvas)mcl2).clearData(false);
+		mcl2.clearData(false);
 		DataPool.removeAttribute("filename");
 		DataPool.getAttribute("LoadingBuildingThread");
 
 		try {
 			
-			if (((MapCanvas)mcl2).getLV() != 1) {
+			if (mcl2.getLV() != 1) {
 				final double ln2 =ln;
 				final double lat2 =lat;
 				// load the nearby buildings in the background
@@ -80,10 +79,10 @@ public class SelectBranch implements Action{
 								showOnMap.addElement(building);
 							}
 						}
-						((MapCanvas)mcl2).setShowOnMap(showOnMap);
-						double currentLn = ((MapCanvas)mcl2).getCurrentLn();
-						double currentLat = ((MapCanvas)mcl2).getCurrentLat();
-						Vector buildings = ((MapCanvas)mcl2).getShowOnMap();
+						mcl2.setShowOnMap(showOnMap);
+						double currentLn = mcl2.getCurrentLn();
+						double currentLat = mcl2.getCurrentLat();
+						Vector buildings = mcl2.getShowOnMap();
 						if (buildings != null) {
 							Vector selectedBuildingIndexs = new Vector();
 							for (int i = 0; i < buildings.size(); i++) {
@@ -100,10 +99,10 @@ public class SelectBranch implements Action{
 									selectedBuildingIndexs.addElement(new Integer(i));
 								}
 							}
-							((MapCanvas)mcl2).setSelectedBuildingIndex(selectedBuildingIndexs);
+							mcl2.setSelectedBuildingIndex(selectedBuildingIndexs);
 						}
 						try {
-							((MapCanvas)mcl2).reflash();
+							mcl2.reflash();
 						} catch (NullAreaException e) {
 							throw new RuntimeException(e.toString());
 						}
@@ -123,10 +122,10 @@ public class SelectBranch implements Action{
 			p.setLat(lat);
 			p.setLn(ln);
 			DataPool.setAttribute("firstPoint", p);
-			((MapCanvas)mcl2).showMapBy84(ln, lat);
+			mcl2.showMapBy84(ln, lat);
 			System.gc();
 		} catch (NullAreaException e1) {
-			((MapCanvas)mcl2).drawString("[ERROR]Map Error!", 0, 0);
+			mcl2.drawString("[ERROR]Map Error!", 0, 0);
 			forward.forward(mcl2);
 			return;
 		}
