@@ -72,26 +72,26 @@ public class GotoNewList implements Action {
 		DataPool.setAttribute("type", "COORDINATE");
 		DataPool.setAttribute("total", new Integer(promotions.length));
 		
-		String str1=msgRes.getMsg("PREPAGE1");
-		String str2=msgRes.getMsg("NEXTPAGE1");
+		String prePageLabel=msgRes.getMsg("PREPAGE1");
+		String nextPageLabel=msgRes.getMsg("NEXTPAGE1");
 		if(promotionsNum<=num){
-			str1=msgRes.getMsg("ONEPAGE");
-			str2="";
+			prePageLabel=msgRes.getMsg("ONEPAGE");
+			nextPageLabel="";
 		}else{
 			if(start+num>=promotionsNum){
-				str1=msgRes.getMsg("PREPAGE1");
-				str2="";
+				prePageLabel=msgRes.getMsg("PREPAGE1");
+				nextPageLabel="";
 			}
 			if(isFirst==true||start==0){
-				str2=msgRes.getMsg("NEXTPAGE1");
-				str1="";
+				nextPageLabel=msgRes.getMsg("NEXTPAGE1");
+				prePageLabel="";
 			}
 		}
 		Font font=Font.getDefaultFont();
 		int fontColor=0XFF000000;
 		int bgColor=0XFFFFFFFF;
 		int selectedBGColor=0XFF960606;
-		BranchList branch=new BranchList(subPros,"PROMOTIONLIST",font,str1,str2,fontColor,bgColor,selectedBGColor);
+		BranchList branch=new BranchList(subPros,"PROMOTIONLIST",font,prePageLabel,nextPageLabel,fontColor,bgColor,selectedBGColor);
 		DataPool.setAttribute("branch", branch);
 		DataPool.setAttribute("promotions", subPros);
 		Hashtable parameters = new Hashtable();

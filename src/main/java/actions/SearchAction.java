@@ -120,27 +120,27 @@ public class SearchAction implements Action
         }
         boolean isFirst = ((Boolean) isFirstObj).booleanValue();
 
-        String str1 = msgRes.getMsg("PREPAGE1");
-        String str2 = msgRes.getMsg("NEXTPAGE1");
+        String prePageLabel = msgRes.getMsg("PREPAGE1");
+        String nextPageLabel = msgRes.getMsg("NEXTPAGE1");
 
         if (promotionsNum <= num)
         {
-            str1 = msgRes.getMsg("ONEPAGE");
-            str2 = "";
+            prePageLabel = msgRes.getMsg("ONEPAGE");
+            nextPageLabel = "";
         }
         else
         {
         	if(start+num >= promotionsNum) {
-        		str1 = msgRes.getMsg("PREPAGE1");
-        		str2 = "";
+        		prePageLabel = msgRes.getMsg("PREPAGE1");
+        		nextPageLabel = "";
         	}
         	if(isFirst == true) {
-        		str2 = msgRes.getMsg("NEXTPAGE1");
-        		str1 = "";
+        		nextPageLabel = msgRes.getMsg("NEXTPAGE1");
+        		prePageLabel = "";
         	}
         	if(start == 0) {
-        		str2 = msgRes.getMsg("NEXTPAGE1");
-        		str1 = "";
+        		nextPageLabel = msgRes.getMsg("NEXTPAGE1");
+        		prePageLabel = "";
         	}
         }
         Font font = Font.getDefaultFont();
@@ -148,7 +148,7 @@ public class SearchAction implements Action
         int bgColor = 0xffffffff;
         int selectedBGColor = 0xff960606;
        
-        BranchList branch = new BranchList(subPros, "PROMOTIONLIST", font, str1, str2, fontColor, bgColor, selectedBGColor);
+        BranchList branch = new BranchList(subPros, "PROMOTIONLIST", font, prePageLabel, nextPageLabel, fontColor, bgColor, selectedBGColor);
 
         //把分页信息存入DataPool
         DataPool.setAttribute("branch", branch);

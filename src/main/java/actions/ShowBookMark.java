@@ -98,20 +98,20 @@ public class ShowBookMark implements Action {
 			forward.forward(alert,dis);
 		}else{
 			//检査上一页和下一页的情况
-			String str1 = msgRes.getMsg("PREPAGE1");
-			String str2 = msgRes.getMsg("NEXTPAGE1");
+			String prePageLabel = msgRes.getMsg("PREPAGE1");
+			String nextPageLabel = msgRes.getMsg("NEXTPAGE1");
 			
 			if(promotions.length<=num){
-				str1=msgRes.getMsg("ONEPAGE");
-				str2="";
+				prePageLabel=msgRes.getMsg("ONEPAGE");
+				nextPageLabel="";
 			}else{
 				if(start+num>=promotions.length){
-					str1=msgRes.getMsg("PREPAGE1");
-					str2="";
+					prePageLabel=msgRes.getMsg("PREPAGE1");
+					nextPageLabel="";
 				}
 				if(start==0){
-					str2=msgRes.getMsg("NEXTPAGE1");
-					str1="";
+					nextPageLabel=msgRes.getMsg("NEXTPAGE1");
+					prePageLabel="";
 				}
 			}
 			Font font=Font.getDefaultFont();
@@ -119,7 +119,7 @@ public class ShowBookMark implements Action {
 			int bgColor = 0xffffffff;
 			int selectedBGColor =0xff960606;
 			
-			BranchList branch =new BranchList(subPros,"ShowBookMark",font,str1,str2,fontColor,bgColor,selectedBGColor);
+			BranchList branch =new BranchList(subPros,"ShowBookMark",font,prePageLabel,nextPageLabel,fontColor,bgColor,selectedBGColor);
 			//结果集存入数据池
 			DataPool.setAttribute("branch",branch);
 			DataPool.setAttribute("promotions", subPros);

@@ -108,19 +108,19 @@ public class MapClick implements Action {
 			}
 			int totalSize = promotions.length;
 			promotions = null;
-			String str1 = msgRes.getMsg("PREPAGE1");
-			String str2 = msgRes.getMsg("NEXTPAGE1");
+			String prePageLabel = msgRes.getMsg("PREPAGE1");
+			String nextPageLabel = msgRes.getMsg("NEXTPAGE1");
 			if (totalSize <= num) {
-				str1 = msgRes.getMsg("ONEPAGE");
-				str2 = "";
+				prePageLabel = msgRes.getMsg("ONEPAGE");
+				nextPageLabel = "";
 			} else {
 				if ((start + num) >= totalSize) {
-					str1 = msgRes.getMsg("PREPAGE1");
-					str2 = "";
+					prePageLabel = msgRes.getMsg("PREPAGE1");
+					nextPageLabel = "";
 				}
 				if (start == 0) {
-					str2 = msgRes.getMsg("NEXTPAGE1");
-					str1 = "";
+					nextPageLabel = msgRes.getMsg("NEXTPAGE1");
+					prePageLabel = "";
 				}
 			}
 
@@ -132,7 +132,7 @@ public class MapClick implements Action {
 
 			BranchList branch = new BranchList(subPromotions,
 					"PROMOTIONLIST",
-					font, str1, str2, fontColor, bgColor, selectedBGColor);
+					font, prePageLabel, nextPageLabel, fontColor, bgColor, selectedBGColor);
 			DataPool.setAttribute("branch", branch);
 			DataPool.setAttribute("promotions",
 					subPromotions);
