@@ -28,8 +28,6 @@ public class ActionController implements CommandListener, ItemCommandListener {
     private static ActionController controller;
     protected boolean isCacheConfig;
     protected static KConfiguration config;
-    // 用作单例创建时的同步锁
-    static Class cachedClass;
     
     /**
      * 保护构造器，不允许外部类调用
@@ -46,14 +44,7 @@ public class ActionController implements CommandListener, ItemCommandListener {
      * @return 该系统中唯一的Action的控制器对象
      */
     public static ActionController getInstance() {
-        if(cachedClass == null) {
-            try {
-                cachedClass = Class.forName("net.zenbevel.ActionController");
-            } catch(ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        synchronized (cachedClass) {
+        synchronized (ActionController.class) {
             if(controller == null) {
                 controller = new ActionController(false);
             }
@@ -68,14 +59,7 @@ public class ActionController implements CommandListener, ItemCommandListener {
      * @return 该系统中唯一的Action的控制器对象
      */
     public static ActionController getInstance(boolean isCacheConfig) {
-        if(cachedClass == null) {
-            try {
-                cachedClass = Class.forName("net.zenbevel.ActionController");
-            } catch(ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        synchronized (cachedClass) {
+        synchronized (ActionController.class) {
             if(controller == null) {
                 controller = new ActionController(isCacheConfig);
             } else {

@@ -12,8 +12,6 @@ import java.util.Hashtable;
 public class KConfiguration {
     private static KConfiguration config;
     private Hashtable propertys;
-    // 用作同步锁
-    static Class cachedClass;
     
     /**
      * 构造器，不允许外界访问
@@ -27,14 +25,7 @@ public class KConfiguration {
      * @return 类KConfiguration的一个实例
      */
     public static KConfiguration getInstance() {
-        if(cachedClass == null) {
-            try {
-                cachedClass = Class.forName("net.zenbevel.common.KConfiguration");
-            } catch(ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        synchronized (cachedClass) {
+        synchronized (KConfiguration.class) {
             if(config == null) {
                 config = new KConfiguration();
             }
@@ -49,14 +40,7 @@ public class KConfiguration {
      */
     public KConfiguration config() {
         String path ="/kbox.cfg.property";       
-        if(cachedClass == null) {
-            try {
-                cachedClass = Class.forName("net.zenbevel.common.KConfiguration");
-            } catch(ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        synchronized (cachedClass) {
+        synchronized (KConfiguration.class) {
             if(propertys == null) {
                 propertys = KDataLoader.getInstance().loadDataToHashtable(path);
             }
@@ -71,14 +55,7 @@ public class KConfiguration {
      * @return 类KConfiguration的一个实例
      */
     public KConfiguration config(String path) {      
-        if(cachedClass == null) {
-            try {
-                cachedClass = Class.forName("net.zenbevel.common.KConfiguration");
-            } catch(ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        synchronized (cachedClass) {
+        synchronized (KConfiguration.class) {
             if(propertys == null) {
                 propertys = KDataLoader.getInstance().loadDataToHashtable(path);
             }

@@ -16,7 +16,6 @@ public class KDataLoader {
     protected String basePath = "";
 
     private static KDataLoader loader;
-    static Class cachedClass; 
     protected KDataLoader() {
 
     }
@@ -27,14 +26,7 @@ public class KDataLoader {
      * @return 类KDataLoader的一个实例
      */
     public static KDataLoader getInstance() {
-        if(cachedClass == null) {
-            try {
-                cachedClass = Class.forName("net.zenbevel.common.KDataLoader");
-            } catch(ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        synchronized (cachedClass) {
+        synchronized (KDataLoader.class) {
             if(loader == null) {
                 loader = new KDataLoader();
             }
@@ -53,14 +45,7 @@ public class KDataLoader {
         ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
         InputStream is = null;
         byte[] data = null;
-        if(cachedClass == null) {
-            try {
-                cachedClass = Class.forName("net.zenbevel.common.KDataLoader");
-            } catch(ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        is = cachedClass.getResourceAsStream(path);
+        is = KDataLoader.class.getResourceAsStream(path);
         path=null;
         // 逐字节读取资源内容
         int b;

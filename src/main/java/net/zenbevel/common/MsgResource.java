@@ -9,8 +9,6 @@ import java.util.Hashtable;
 public class MsgResource {
     private static MsgResource msgRes;
     private Hashtable propertys;
-    // 用作同步锁
-    static Class cachedClass;
     
     /**
      * 构造器，不允许外界访问
@@ -24,14 +22,7 @@ public class MsgResource {
      * @return 类MsgResource的一个实例
      */
     public static MsgResource getInstance() {
-        if(cachedClass == null) {
-            try {
-                cachedClass = Class.forName("net.zenbevel.common.KConfiguration");
-            } catch(ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        synchronized (cachedClass) {
+        synchronized (KConfiguration.class) {
             if(msgRes == null) {
                 msgRes = new MsgResource();
             }
