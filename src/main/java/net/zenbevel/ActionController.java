@@ -93,7 +93,7 @@ public class ActionController implements CommandListener, ItemCommandListener {
         // 获取Config对象，加载配置文件并使用配置文件的值
         KConfiguration cfg = this.getConfig();
         // 获取是否处于调试状态的开关量
-        Boolean debugObj = (Boolean) cfg.getBoolean("DEBUG");
+        Boolean debugObj = cfg.getBoolean("DEBUG");
         boolean debug = false;
         if(debugObj != null && debugObj.booleanValue()) {
             debug = true;
@@ -119,28 +119,28 @@ public class ActionController implements CommandListener, ItemCommandListener {
      * 处理按键事件的方法
      * @param type 事件类型
      * @param keyName 事件名称
-     * @param uniuqe 事件源
+     * @param unique 事件源
      */
-    public void keyPressedAction(String type,String keyName,Unique uniuqe){
+    public void keyPressedAction(String type,String keyName,Unique unique){
         // 获取Config对象，加载配置文件并使用配置文件的值
         KConfiguration cfg = this.getConfig();
         // 获取是否处于调试状态的开关量
-        Boolean debugObj = (Boolean) cfg.getBoolean("DEBUG");
+        Boolean debugObj = cfg.getBoolean("DEBUG");
         boolean debug = false;
         if(debugObj != null && debugObj.booleanValue()) {
             debug = true;
         }
         KCommand kcmd = new KCommand("",Command.ITEM,1,keyName,null);
-        String base = "KEY." + uniuqe.getUniqueID() + ".";
-        if(uniuqe instanceof Canvas) {
-            this.reportedAction(base, kcmd, cfg, null, (Displayable) uniuqe, debug);
-        } else if(uniuqe instanceof CustomItem) {
-            this.reportedAction(base, kcmd, cfg, (CustomItem) uniuqe, null, debug);
+        String base = "KEY." + unique.getUniqueID() + ".";
+        if(unique instanceof Canvas) {
+            this.reportedAction(base, kcmd, cfg, null, (Displayable) unique, debug);
+        } else if(unique instanceof CustomItem) {
+            this.reportedAction(base, kcmd, cfg, (CustomItem) unique, null, debug);
         } else {
             // 事件源既不是Canvas也不是CustomItem，且处于调试状态时，显示未知按键事件容器的错误页面
             if(debug) {
                 ActionForward forward = createForward(cfg);
-                Exception e = new UnkownKeyEventContianerException(uniuqe.toString());
+                Exception e = new UnkownKeyEventContianerException(unique.toString());
                 String msg = e.toString() + "\n" + e.getMessage();
                 handleException(msg, forward, e);
             }
@@ -155,7 +155,7 @@ public class ActionController implements CommandListener, ItemCommandListener {
         KConfiguration cfg = this.getConfig();
         ActionForward forward = createForward(cfg);
         // 获取是否处于调试状态的开关量
-        Boolean debugObj = (Boolean) cfg.getBoolean("DEBUG");
+        Boolean debugObj = cfg.getBoolean("DEBUG");
         boolean debug = false;
         if(debugObj != null && debugObj.booleanValue()) {
             debug = true;
@@ -215,7 +215,7 @@ public class ActionController implements CommandListener, ItemCommandListener {
         String parameter = null;
         do {
             // 查看是否存在指定索引的参数，直到找不到为止（索引中间出现断点时后续参数不再读取）
-            if((parameter = (String) cfg.getString(kid + ".PARAMETER." + count)) != null) {
+            if((parameter = cfg.getString(kid + ".PARAMETER." + count)) != null) {
                 // 将配置文件参数放到哈希表中，直到访问不到为止
                 parameters.put(count + "", parameter);
                 count++;
@@ -230,7 +230,7 @@ public class ActionController implements CommandListener, ItemCommandListener {
             }
         }
         // 获取事件处理类，未找到处理类将抛出异常
-        String actionClass = (String) cfg.getString(kid + ".ACTION");
+        String actionClass = cfg.getString(kid + ".ACTION");
         if(actionClass == null || actionClass.trim().length() == 0) {
             String msg = "[WARN]-ActionController:Missing ACTIONCLASS:" + kid
                     + ".ACTION";
@@ -283,7 +283,6 @@ public class ActionController implements CommandListener, ItemCommandListener {
     private ActionForward createForward(KConfiguration cfg) {
         // 创建Redirect对象
         ActionForward forward = new ActionForward();
-        int count = 1;
         //从DataPool中拿到Midlet对象
         Object tgt = DataPool.getAttribute("MIDlet");
         if(tgt == null) {
@@ -291,7 +290,6 @@ public class ActionController implements CommandListener, ItemCommandListener {
         }
         MIDlet target = (MIDlet) tgt;
         forward.setMidlet(target);
-        count++;
         return forward;
     }
 
