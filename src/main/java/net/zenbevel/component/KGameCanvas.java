@@ -35,13 +35,11 @@ public abstract class KGameCanvas extends GameCanvas implements Unique
 
 	protected static class PressThread extends Thread
 	{
-		KGameCanvas kgc;
 		final KGameCanvas canvas;
 
-		PressThread(KGameCanvas canvas, KGameCanvas kgc)
+		PressThread(KGameCanvas canvas)
 		{
 			this.canvas = canvas;
-			this.kgc = kgc;
 		}
 
 		public void run()
@@ -62,27 +60,27 @@ public abstract class KGameCanvas extends GameCanvas implements Unique
 				else if((keyState & LEFT_PRESSED) != 0)
 				{
 					canvas.controller.keyPressedAction("PRESSED",
-							"LEFT", kgc);
+							"LEFT", canvas);
 				}
 				else if((keyState & RIGHT_PRESSED) != 0)
 				{
 					canvas.controller.keyPressedAction("PRESSED",
-							"RIGHT", kgc);
+							"RIGHT", canvas);
 				}
 				else if((keyState & UP_PRESSED) != 0)
 				{
 					canvas.controller.keyPressedAction("PRESSED",
-							"UP", kgc);
+							"UP", canvas);
 				}
 				else if((keyState & DOWN_PRESSED) != 0)
 				{
 					canvas.controller.keyPressedAction("PRESSED",
-							"DOWN", kgc);
+							"DOWN", canvas);
 				}
 				else if((keyState & FIRE_PRESSED) != 0)
 				{
 					canvas.controller.keyPressedAction("PRESSED",
-							"FIRE", kgc);
+							"FIRE", canvas);
 				}
 				else // 没有按任何键，结束线程
 				{
@@ -184,12 +182,11 @@ public abstract class KGameCanvas extends GameCanvas implements Unique
 	{
 		keysUpSinceShown &= ~(1 << getGameAction(keyCode));
 		String keyName = mapKeyCode(keyCode);
-		KGameCanvas kgc = this;
 
 		if(keyName != null)
 		{
 			controller.keyPressedAction("PRESSED",
-					keyName, kgc);
+					keyName, this);
 		}
 		else
 		{
@@ -197,7 +194,7 @@ public abstract class KGameCanvas extends GameCanvas implements Unique
 			{
 				if(pressThread == null || ! pressThread.isAlive())
 				{
-					pressThread = new PressThread(this, this);
+					pressThread = new PressThread(this);
 					pressThread.start();
 				}
 			}
