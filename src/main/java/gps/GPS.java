@@ -3,7 +3,6 @@ package gps;
 import com.quanotec.javamap.location.Point;
 import com.quanotec.javamap.util.DataPool;
 
-import javax.microedition.location.Coordinates;
 import javax.microedition.location.Criteria;
 import javax.microedition.location.LocationException;
 import javax.microedition.location.LocationProvider;
@@ -38,8 +37,8 @@ public class GPS{
 			}
 
 			Point p = new Point();
-			p.setLn( ((Coordinates)qc).getLongitude() );
-			p.setLat( ((Coordinates)qc).getLatitude() );
+			p.setLn( qc.getLongitude() );
+			p.setLat( qc.getLatitude() );
 			DataPool.setAttribute("ln",new Double(p.getLn()));
 			DataPool.setAttribute("lat",new Double(p.getLat()));
 			return p;

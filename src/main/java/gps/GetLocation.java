@@ -41,7 +41,7 @@ public class GetLocation implements Action {
 		person.setLn(p.getLn());
 		final MapLV2Canvas mcl2 = (MapLV2Canvas) mc;
 		try {
-			if (((MapCanvas) mcl2).getLV() == 3) {
+			if (mcl2.getLV() == 3) {
 				System.out.println("loading building...");
 				// Loads the buildings around the current position in the background
 				Thread t = new Thread() {
@@ -52,9 +52,7 @@ public class GetLocation implements Action {
 							throw new RuntimeException(e1.toString());
 						}
 						Address[] as = new HSBCSearcher()
-								.searchAddressByCoordinate((((MapCanvas) mcl2)
-										.getCurrentLn()), (((MapCanvas) mcl2)
-										.getCurrentLat()), 0.0036);
+								.searchAddressByCoordinate(mcl2.getCurrentLn(), mcl2.getCurrentLat(), 0.0036);
 						Vector showOnMap = new Vector();
 						if (as != null) {
 							for (int i = 0; i < as.length; i++) {
@@ -67,12 +65,10 @@ public class GetLocation implements Action {
 								showOnMap.addElement(building);
 							}
 						}
-						((MapCanvas) mcl2).setShowOnMap(showOnMap);
-						final double currentLn = (((MapCanvas) mcl2)
-								.getCurrentLn());
-						final double currentLat = (((MapCanvas) mcl2)
-								.getCurrentLat());
-						Vector buildings = (((MapCanvas) mcl2).getShowOnMap());
+						mcl2.setShowOnMap(showOnMap);
+						final double currentLn = mcl2.getCurrentLn();
+						final double currentLat = mcl2.getCurrentLat();
+						Vector buildings = mcl2.getShowOnMap();
 						if (buildings != null) {
 							Vector selectedBuildingIndexs = new Vector();
 							for (int i = 0; i < buildings.size(); i++) {
@@ -85,11 +81,10 @@ public class GetLocation implements Action {
 								if (addLn < 0.000045 && addLat < 0.000045)
 									selectedBuildingIndexs.addElement(new Integer(i));
 							}
-							((MapCanvas) mcl2)
-									.setSelectedBuildingIndex(selectedBuildingIndexs);
+							mcl2.setSelectedBuildingIndex(selectedBuildingIndexs);
 						}
 						try {
-							((MapCanvas) mcl2).reflash();
+							mcl2.reflash();
 						} catch (NullAreaException e) {
 							throw new RuntimeException(e.toString());
 						}
@@ -99,10 +94,10 @@ public class GetLocation implements Action {
 				t.setPriority(Thread.MIN_PRIORITY);
 				t.start();
 			}
-			((MapCanvas) mcl2).showMapBy84(p.getLn(), p.getLat());
+			mcl2.showMapBy84(p.getLn(), p.getLat());
 		} catch (NullAreaException e) {
-			((MapCanvas) mcl2).drawString("[ERROR]Map Error!", 0, 0);
-			forward.forward((MapLV2Canvas) mcl2);
+			mcl2.drawString("[ERROR]Map Error!", 0, 0);
+			forward.forward(mcl2);
 			return;
 		}
 		forward.forward(mcl2);
