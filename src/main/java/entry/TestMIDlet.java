@@ -14,7 +14,6 @@ import com.quanotec.javamap.util.DataPool;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Ticker;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -22,7 +21,6 @@ import javax.microedition.midlet.MIDletStateChangeException;
 import net.zenbevel.ActionController;
 import net.zenbevel.common.MsgResource;
 import net.zenbevel.component.KCommand;
-import net.zenbevel.component.KGameCanvas;
 
 import viewer.ErrorPage;
 import viewer.WelcomePage;
@@ -75,12 +73,12 @@ public class TestMIDlet extends MIDlet	{
         	controller.registerViewer(this);
         
         	String root = "c/";
-        	root = ((DataLoader)DataLoader.getInstance()).getRoot();
+        	root = DataLoader.getInstance().getRoot();
         
         	if(root == null || root.length() == 0){
             
             		Canvas errorPage = new ErrorPage("");
-            		((Displayable)errorPage).addCommand(
+            		errorPage.addCommand(
 	    	           		new KCommand( msgRes.getMsg("CLOSE"),
 	                	          Command.EXIT,
 	                	          10,
@@ -119,10 +117,10 @@ public class TestMIDlet extends MIDlet	{
 			initMapCommand(map, mapL3);
 			initMapCommand(mapMA, mapMAL3);
 
-			((KGameCanvas)map).setCommandListener( controller );
-			((KGameCanvas)mapMA).setCommandListener( controller );
-			((KGameCanvas)mapL3).setCommandListener( controller );
-			((KGameCanvas)mapMAL3).setCommandListener( controller );
+			map.setCommandListener( controller );
+			mapMA.setCommandListener( controller );
+			mapL3.setCommandListener( controller );
+			mapMAL3.setCommandListener( controller );
                
 			map.setNextMapCanvas(mapL3);
 			mapMA.setNextMapCanvas(mapMAL3);
@@ -130,8 +128,8 @@ public class TestMIDlet extends MIDlet	{
 			mapL3.setNextMapCanvas(map);
 			mapMAL3.setNextMapCanvas(mapMA);
 
-			((Displayable)mapL3).setTicker(new Ticker(msgRes.getMsg("MAPTIPS")));
-			((Displayable)mapMAL3).setTicker(new Ticker(msgRes.getMsg("MAPTIPS")));
+			mapL3.setTicker(new Ticker(msgRes.getMsg("MAPTIPS")));
+			mapMAL3.setTicker(new Ticker(msgRes.getMsg("MAPTIPS")));
 
 			DataPool.setAttribute("currentArea", "HK");
 
@@ -156,12 +154,12 @@ public class TestMIDlet extends MIDlet	{
 	}
 
 	public void initMapCommand(MapCanvas map,MapCanvas mapL3){
-		((KGameCanvas)map).removeAllKCommand();
-		((KGameCanvas)mapL3).removeAllKCommand();
+		map.removeAllKCommand();
+		mapL3.removeAllKCommand();
 
 
 
-		((KGameCanvas)map).addCommand(
+		map.addCommand(
 			new KCommand( msgRes.getMsg("M2TYPE"),
 				Command.ITEM,
 				10,
@@ -170,7 +168,7 @@ public class TestMIDlet extends MIDlet	{
 		);
 
 		if((map.getArea()).equals("HK"))
-		((KGameCanvas)map).addCommand(
+		map.addCommand(
 			new KCommand( msgRes.getMsg("MA"),
 			Command.ITEM,
 			20,
@@ -178,7 +176,7 @@ public class TestMIDlet extends MIDlet	{
 			null)
 		);
 		if((map.getArea()).equals("MA"))
-		((KGameCanvas)map).addCommand(
+		map.addCommand(
 			new KCommand( msgRes.getMsg("HK"),
 			Command.ITEM,
 			20,
@@ -186,77 +184,77 @@ public class TestMIDlet extends MIDlet	{
 			null)
 		);
 		
-		((KGameCanvas)mapL3).addCommand(
+		mapL3.addCommand(
 			new KCommand( msgRes.getMsg("PRODETAILS"),
 				Command.ITEM,
 				40,
 				"MapClick",
 				null)
 		);
-		((KGameCanvas)mapL3).addCommand(
+		mapL3.addCommand(
 			new KCommand( msgRes.getMsg("GoListFromMap"),
 				Command.ITEM,
 				30,
 				"GoListFromMap",
 				null )
 		);
-		((KGameCanvas)mapL3).addCommand(
+		mapL3.addCommand(
 			new KCommand( msgRes.getMsg("PreRestaurant"),
 				Command.ITEM,
 				50,
 				"PreRestaurant",
 				null )
 		);
-		((KGameCanvas)mapL3).addCommand(
+		mapL3.addCommand(
 			new KCommand( msgRes.getMsg("NextRestaurant"),
 				Command.ITEM,
 				60,
 				"NextRestaurant",
 				null )
 		);
-		((KGameCanvas)mapL3).addCommand( 
+		mapL3.addCommand( 
 			new KCommand( msgRes.getMsg("LOCATION"),
 				Command.ITEM,
 				70,
 				"GpsLocationTips",
 				null  )
 		);
-		((KGameCanvas)mapL3).addCommand( 
+		mapL3.addCommand( 
 			new KCommand( msgRes.getMsg("M1TYPE"),
 				Command.ITEM,
 				80,
 				"ZOOM",
 				null  )
 		);
-		((KGameCanvas)map).addCommand(
+		map.addCommand(
 			new KCommand( msgRes.getMsg("BackToIndexPage"),
 				Command.ITEM,
 				90,
 				"BackToIndexPage",
 				null )
 		);
-		((KGameCanvas)mapL3).addCommand(
+		mapL3.addCommand(
 			new KCommand( msgRes.getMsg("BackToIndexPage"),
 				Command.ITEM,
 				90,
 				"BackToIndexPage",
 				null )
 		);
-		((KGameCanvas)mapL3).addCommand( 
+		mapL3.addCommand( 
 			new KCommand( msgRes.getMsg("HelpOfMap"),
 				Command.ITEM,
 				100,
 				"HelpOfMap",
 				null  )
 		);
-		((KGameCanvas)map).addCommand(
+		map.addCommand(
 			new KCommand( msgRes.getMsg("BACK"),
 				Command.BACK,
 				90,
 				"BACK",
 				null )
 		);
-		((KGameCanvas)mapL3).addCommand(
+		mapL3.addCommand(
 			new KCommand( msgRes.getMsg("BACK"),
 				Command.BACK,
 				90,

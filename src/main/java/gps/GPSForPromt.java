@@ -39,12 +39,12 @@ public class  GPSForPromt implements Action{
 		lang = "CN";
 		else
 		lang = "EN";
-		Image banner=((DataLoader)DataLoader.getInstance()).loadImage("/HSBCIMAGES/"+lang+"/hsbclogo.img");
+		Image banner=DataLoader.getInstance().loadImage("/HSBCIMAGES/"+lang+"/hsbclogo.img");
 		Item bannerItem=new ImageItem("",banner,ImageItem.LAYOUT_DEFAULT,null);
 		gpsPage.append(bannerItem);
 
 
-		Image gpsImg=((DataLoader)DataLoader.getInstance()).loadImage("/HSBCIMAGES/"+lang+"/loadgps.img");
+		Image gpsImg=DataLoader.getInstance().loadImage("/HSBCIMAGES/"+lang+"/loadgps.img");
 		Item gpsItem = new ImageItem("", gpsImg, ImageItem.LAYOUT_DEFAULT, null);
 		gpsPage.append(gpsItem);
 
@@ -63,7 +63,7 @@ public class  GPSForPromt implements Action{
 		timer.schedule(new TimerUtil(),180*1000);
 		DataPool.setAttribute("timer",timer);
 
-		((Displayable)gpsPage).addCommand(
+		gpsPage.addCommand(
 			new KCommand( msgRes.getMsg("RELOCATION"),
                                  	Command.ITEM,
                                  	10,
@@ -71,7 +71,7 @@ public class  GPSForPromt implements Action{
                                  	null)
 			);
 
-		((Displayable)gpsPage).addCommand(
+		gpsPage.addCommand(
 			new KCommand( msgRes.getMsg("MAINMENU"),
                                         Command.ITEM,
                                         20,
@@ -79,7 +79,7 @@ public class  GPSForPromt implements Action{
                                         null )
                 );
 
-		((Displayable)gpsPage).setCommandListener(ActionController.getInstance());
+		gpsPage.setCommandListener(ActionController.getInstance());
 		forward.forward( gpsPage );
 		GPSThreadForPromt gpsThread = GPSThreadForPromt.getGPSThreadForPromtInstance();
 		 DataPool.setAttribute("gpsForPromt",gpsThread);

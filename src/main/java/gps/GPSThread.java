@@ -88,14 +88,14 @@ public class GPSThread extends Thread{
 		while( p == null && ! isStop){
 	
 			GpsLoadingPage dis = new GpsLoadingPage(msgRes.getMsg("DETECTING"));
-			((Displayable)dis).addCommand(
+			dis.addCommand(
 			new KCommand( msgRes.getMsg("RELOCATION"),
                                  	Command.ITEM,
                                  	10,
                                  	"GPS",
                                  	null)
 			);
-			((Displayable)dis).addCommand(
+			dis.addCommand(
 				new KCommand( msgRes.getMsg("MAINMENU"),
                                         Command.ITEM,
                                         20,
@@ -170,7 +170,7 @@ public class GPSThread extends Thread{
 			lang = "CN";
 			else
 			lang = "EN";
-			Image banner=((DataLoader)DataLoader.getInstance()).loadImage("/HSBCIMAGES/"+lang+"/hsbclogo.img");
+			Image banner=DataLoader.getInstance().loadImage("/HSBCIMAGES/"+lang+"/hsbclogo.img");
 			Item bannerItem=new ImageItem("",banner,ImageItem.LAYOUT_DEFAULT,null);
 			form.append(bannerItem);
 			form.append("\n\n\n\n\n"+msgRes.getMsg("GETLOCATION"));

@@ -82,7 +82,7 @@ public class GPSThreadForPromt extends GPSThread{
 				GpsLoadingPage dis = new GpsLoadingPage("");
 
 				
-				((Displayable)dis).addCommand(
+				dis.addCommand(
 				new KCommand( msgRes.getMsg("MAINMENU"),
 					Command.ITEM,
 					20,
@@ -166,7 +166,7 @@ public class GPSThreadForPromt extends GPSThread{
 				lang = "CN";
 				else
 				lang = "EN";
-				Image banner=((DataLoader)DataLoader.getInstance()).loadImage("/HSBCIMAGES/"+lang+"/hsbclogo.img");
+				Image banner=DataLoader.getInstance().loadImage("/HSBCIMAGES/"+lang+"/hsbclogo.img");
 				Item bannerItem=new ImageItem("",banner,ImageItem.LAYOUT_DEFAULT,null);
 				form.append(bannerItem);
 				form.append("\n\n\n\n\n"+msgRes.getMsg("FOUNDJETSO"));

@@ -3,7 +3,6 @@ package gps;
 import com.quanotec.javamap.util.DataLoader;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -24,7 +23,7 @@ public class GpsLoadingPage extends Canvas {
 			lang = "CN";
 		else
 			lang = "EN";
-		DataLoader loader = (DataLoader) DataLoader.getInstance();
+		DataLoader loader = DataLoader.getInstance();
 		Image titleImg = loader.loadImage("/HSBCIMAGES/" + lang
 				+ "/loadgps.img");
 		g.setColor(0xffffff);

@@ -40,7 +40,7 @@ public class GpsLocationTips implements Action {
 			lang = "CN";
 		else
 			lang = "EN";
-		DataLoader loader = (DataLoader) DataLoader.getInstance();
+		DataLoader loader = DataLoader.getInstance();
 		Image banner = loader
 				.loadImage("/HSBCIMAGES/" + lang + "/hsbclogo.img");
 		Item bannerItem = new ImageItem("", banner,

@@ -35,7 +35,7 @@ public class GpsTips implements Action {
 			lang = "CN";
 		else
 			lang = "EN";
-		DataLoader loader = (DataLoader) DataLoader.getInstance();
+		DataLoader loader = DataLoader.getInstance();
 		Image banner = loader
 				.loadImage("/HSBCIMAGES/" + lang + "/hsbclogo.img");
 		Item bannerItem = new ImageItem("", banner,

@@ -47,7 +47,7 @@ public class LocateAction implements Action {
 		else
 			lang = "EN";
 		Form gpsPage = new Form(null);
-		DataLoader loader = (DataLoader) DataLoader.getInstance();
+		DataLoader loader = DataLoader.getInstance();
 		Image banner = loader
 				.loadImage("/HSBCIMAGES/" + lang + "/hsbclogo.img");
 		Item bannerItem = new ImageItem("", banner,
