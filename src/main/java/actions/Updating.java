@@ -32,7 +32,7 @@ import util.UpdateDownload;
 public class Updating extends Thread implements Action, CommandListener {
     private int downlodaflag = 0;
 
-	String basePath = (DataLoader.getInstance()).getBasePath();
+	String basePath = DataLoader.getInstance().getBasePath();
 
 	private static boolean cancel = true;
 
