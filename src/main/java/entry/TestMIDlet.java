@@ -33,9 +33,9 @@ public class TestMIDlet extends MIDlet	{
 	public TestMIDlet() {
 	
 		SettingByRMS s=SettingByRMS.getInstance();
-		s.InitRecordStore((s.checkSetting()).length);
+		s.InitRecordStore(s.checkSetting().length);
 		setting=s.checkSetting();
-		if((setting[0].getDefaultLang()).equals("EN"))
+		if(setting[0].getDefaultLang().equals("EN"))
 		msgRes.loadRes("/resEn.property");
 		else
 		msgRes.loadRes();
@@ -72,8 +72,7 @@ public class TestMIDlet extends MIDlet	{
         
         	controller.registerViewer(this);
         
-        	String root = "c/";
-        	root = DataLoader.getInstance().getRoot();
+        	String root = DataLoader.getInstance().getRoot();
         
         	if(root == null || root.length() == 0){
             
