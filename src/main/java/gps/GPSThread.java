@@ -28,7 +28,7 @@ import util.PlaySound;
 
 public class GPSThread extends Thread{
  
-	 static protected GPSThread gps_2;  
+	 static protected GPSThread instance;  
 	 protected ActionForward forward ;
 	 protected Command cmd;
    	 protected volatile boolean isStop = false;
@@ -41,16 +41,16 @@ public class GPSThread extends Thread{
         
         	synchronized(GPSThread.class) {
             
-			if(gps_2 == null  ){
-               	 gps_2 = new GPSThread();
+			if(instance == null  ){
+               	 instance = new GPSThread();
             	}else{
                 
-                	gps_2.isStop = true;
-                	gps_2 = null;
-               	 gps_2 = new GPSThread();
+                	instance.isStop = true;
+                	instance = null;
+               	 instance = new GPSThread();
             	}
         	}
-        	return gps_2;	
+        	return instance;	
     	}      
      
  	public void setForward(ActionForward forward){
@@ -75,9 +75,9 @@ public class GPSThread extends Thread{
 		}
 
 		if(threadCount==3){
-			gps_2.stopThread();
-			if(gps_2.isAlive()){
-				gps_2.interrupt();
+			instance.stopThread();
+			if(instance.isAlive()){
+				instance.interrupt();
 			}
 			threadCount=0;
 			DataPool.removeAttribute("gps");

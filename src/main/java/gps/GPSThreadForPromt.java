@@ -36,20 +36,20 @@ public class GPSThreadForPromt extends GPSThread{
    
 	public static GPSThreadForPromt getGPSThreadForPromtInstance( ) {
         
-        	// shares the lock with GPSThread.getInstance(), both replace the same gps_2 instance
+        	// shares the lock with GPSThread.getInstance(), both replace the same instance
         	synchronized(GPSThread.class) {
             
-			if(gps_2 == null  ){
-               	 gps_2 = new GPSThreadForPromt();
+			if(instance == null  ){
+               	 instance = new GPSThreadForPromt();
             	}else{
                 
-			gps_2.isStop = true;
-			gps_2 = null;
-			gps_2 = new GPSThreadForPromt();
+			instance.isStop = true;
+			instance = null;
+			instance = new GPSThreadForPromt();
             	}
         	}
 
-		return (GPSThreadForPromt)gps_2;
+		return (GPSThreadForPromt)instance;
 	}
 	public void run(){
 		MsgResource msgRes = MsgResource.getInstance();
@@ -61,13 +61,13 @@ public class GPSThreadForPromt extends GPSThread{
 			Object threadCountObj = DataPool.getAttribute("threadCount");
 
 			if(threadCountObj!=null){
-				threadCount=((Integer)(threadCountObj)).intValue();
+				threadCount=((Integer)threadCountObj).intValue();
 				threadCount++;
 			}
 			if(threadCount==3){
-				gps_2.stopThread();
-				if(gps_2.isAlive()){
-					gps_2.interrupt();
+				instance.stopThread();
+				if(instance.isAlive()){
+					instance.interrupt();
 				}
 				threadCount=0;
 				DataPool.removeAttribute("gpsForPromt");
