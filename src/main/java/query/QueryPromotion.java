@@ -44,11 +44,11 @@ public class QueryPromotion extends Query {
         for(; i <= this.indexFileNum; ++i) {
             // index file names are zero-padded to four digits
             String fileName;
-            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = new StringBuffer("0".toString()).append(fileName).toString()) {
+            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = "0" + fileName) {
                 ;
             }
 
-            String path = (new StringBuffer("/INDEX2/".toString())).append(this.area).append("/").append(this.language).append("/KEYWORD/").append(fileName).append(".db").toString();
+            String path = "/INDEX2/" + this.area + "/" + this.language + "/KEYWORD/" + fileName + ".db";
             DataLoader loader = (DataLoader)DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path).toUpperCase();
             System.gc();
@@ -73,7 +73,7 @@ public class QueryPromotion extends Query {
 
                     for(int j = 0; j < files.length; ++j) {
                         String fileIndex;
-                        for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = new StringBuffer("0".toString()).append(fileIndex).toString()) {
+                        for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = "0" + fileIndex) {
                             ;
                         }
 
@@ -105,11 +105,11 @@ public class QueryPromotion extends Query {
 
         for(; i <= this.indexFileNum; ++i) {
             String fileName;
-            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = new StringBuffer("0".toString()).append(fileName).toString()) {
+            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = "0" + fileName) {
                 ;
             }
 
-            String path = (new StringBuffer("/INDEX2/".toString())).append(this.area).append("/").append(this.language).append("/RST/").append(fileName).append(".db").toString();
+            String path = "/INDEX2/" + this.area + "/" + this.language + "/RST/" + fileName + ".db";
             DataLoader loader = (DataLoader)DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
@@ -134,7 +134,7 @@ public class QueryPromotion extends Query {
 
                     for(int j = 0; j < files.length; ++j) {
                         String fileIndex;
-                        for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = new StringBuffer("0".toString()).append(fileIndex).toString()) {
+                        for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = "0" + fileIndex) {
                             ;
                         }
 
@@ -166,11 +166,11 @@ public class QueryPromotion extends Query {
 
         for(; i <= this.indexFileNum; ++i) {
             String fileName;
-            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = new StringBuffer("0".toString()).append(fileName).toString()) {
+            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = "0" + fileName) {
                 ;
             }
 
-            String path = (new StringBuffer("/INDEX2/".toString())).append(this.area).append("/").append(this.language).append("/DISTRICT/RST/").append(fileName).append(".db").toString();
+            String path = "/INDEX2/" + this.area + "/" + this.language + "/DISTRICT/RST/" + fileName + ".db";
             DataLoader loader = (DataLoader)DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
@@ -195,7 +195,7 @@ public class QueryPromotion extends Query {
 
                     for(int j = 0; j < files.length; ++j) {
                         String fileIndex;
-                        for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = new StringBuffer("0".toString()).append(fileIndex).toString()) {
+                        for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = "0" + fileIndex) {
                             ;
                         }
 
@@ -227,11 +227,11 @@ public class QueryPromotion extends Query {
 
         for(; i <= this.indexFileNum; ++i) {
             String fileName;
-            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = new StringBuffer("0".toString()).append(fileName).toString()) {
+            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = "0" + fileName) {
                 ;
             }
 
-            String path = (new StringBuffer("/INDEX2/".toString())).append(this.area).append("/").append(this.language).append("/DISTRICT/PROMO/").append(fileName).append(".db").toString();
+            String path = "/INDEX2/" + this.area + "/" + this.language + "/DISTRICT/PROMO/" + fileName + ".db";
             DataLoader loader = (DataLoader)DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
@@ -256,7 +256,7 @@ public class QueryPromotion extends Query {
 
                     for(int j = 0; j < files.length; ++j) {
                         String fileIndex;
-                        for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = new StringBuffer("0".toString()).append(fileIndex).toString()) {
+                        for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = "0" + fileIndex) {
                             ;
                         }
 
@@ -288,11 +288,11 @@ public class QueryPromotion extends Query {
 
         for(; i <= this.indexFileNum; ++i) {
             String fileName;
-            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = new StringBuffer("0".toString()).append(fileName).toString()) {
+            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = "0" + fileName) {
                 ;
             }
 
-            String path = (new StringBuffer("/INDEX2/".toString())).append(this.area).append("/").append(this.language).append("/FOODTYPE/").append(fileName).append(".db").toString();
+            String path = "/INDEX2/" + this.area + "/" + this.language + "/FOODTYPE/" + fileName + ".db";
             DataLoader loader = (DataLoader)DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
@@ -317,7 +317,7 @@ public class QueryPromotion extends Query {
 
                     for(int j = 0; j < files.length; ++j) {
                         String fileIndex;
-                        for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = new StringBuffer("0".toString()).append(fileIndex).toString()) {
+                        for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = "0" + fileIndex) {
                             ;
                         }
 
@@ -349,11 +349,11 @@ public class QueryPromotion extends Query {
 
         for(; i <= this.indexFileNum; ++i) {
             String fileName;
-            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = new StringBuffer("0".toString()).append(fileName).toString()) {
+            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = "0" + fileName) {
                 ;
             }
 
-            String path = (new StringBuffer("/INDEX2/".toString())).append(this.area).append("/").append(this.language).append("/PTOR/").append(fileName).append(".db").toString();
+            String path = "/INDEX2/" + this.area + "/" + this.language + "/PTOR/" + fileName + ".db";
             DataLoader loader = (DataLoader)DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
@@ -378,7 +378,7 @@ public class QueryPromotion extends Query {
 
                     for(int j = 0; j < files.length; ++j) {
                         String fileIndex;
-                        for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = new StringBuffer("0".toString()).append(fileIndex).toString()) {
+                        for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = "0" + fileIndex) {
                             ;
                         }
 
@@ -410,11 +410,11 @@ public class QueryPromotion extends Query {
 
         for(; i <= this.indexFileNum; ++i) {
             String fileName;
-            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = new StringBuffer("0".toString()).append(fileName).toString()) {
+            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = "0" + fileName) {
                 ;
             }
 
-            String path = (new StringBuffer("/INDEX2/".toString())).append(this.area).append("/").append(this.language).append("/RTOP/").append(fileName).append(".db").toString();
+            String path = "/INDEX2/" + this.area + "/" + this.language + "/RTOP/" + fileName + ".db";
             DataLoader loader = (DataLoader)DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
@@ -437,7 +437,7 @@ public class QueryPromotion extends Query {
 
                 for(int j = 0; j < files.length; ++j) {
                     String fileIndex;
-                    for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = new StringBuffer("0".toString()).append(fileIndex).toString()) {
+                    for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = "0" + fileIndex) {
                         ;
                     }
 
@@ -466,11 +466,11 @@ public class QueryPromotion extends Query {
 
         for(; i <= this.indexFileNum; ++i) {
             String fileName;
-            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = new StringBuffer("0".toString()).append(fileName).toString()) {
+            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = "0" + fileName) {
                 ;
             }
 
-            String path = (new StringBuffer("/INDEX2/".toString())).append(this.area).append("/").append(this.language).append("/RTOP/").append(fileName).append(".db").toString();
+            String path = "/INDEX2/" + this.area + "/" + this.language + "/RTOP/" + fileName + ".db";
             DataLoader loader = (DataLoader)DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
@@ -495,7 +495,7 @@ public class QueryPromotion extends Query {
 
                     for(int j = 0; j < files.length; ++j) {
                         String fileIndex;
-                        for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = new StringBuffer("0".toString()).append(fileIndex).toString()) {
+                        for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = "0" + fileIndex) {
                             ;
                         }
 
@@ -526,11 +526,11 @@ public class QueryPromotion extends Query {
 
         for(; i <= this.indexFileNum; ++i) {
             String fileName;
-            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = new StringBuffer("0".toString()).append(fileName).toString()) {
+            for(fileName = String.valueOf(i); fileName.length() < 4; fileName = "0" + fileName) {
                 ;
             }
 
-            String path = (new StringBuffer("/INDEX2/".toString())).append(this.area).append("/").append(this.language).append("/DETAIL/").append(fileName).append(".db").toString();
+            String path = "/INDEX2/" + this.area + "/" + this.language + "/DETAIL/" + fileName + ".db";
             DataLoader loader = (DataLoader)DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
@@ -553,7 +553,7 @@ public class QueryPromotion extends Query {
 
                 for(int j = 0; j < files.length; ++j) {
                     String fileIndex;
-                    for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = new StringBuffer("0".toString()).append(fileIndex).toString()) {
+                    for(fileIndex = files[j]; fileIndex.length() < 4; fileIndex = "0" + fileIndex) {
                         ;
                     }
 
@@ -582,7 +582,7 @@ public class QueryPromotion extends Query {
     }
 
     public int searchPromotionByName(String fileName, Vector promotions) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/PROMOTION/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/PROMOTION/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
@@ -655,7 +655,7 @@ public class QueryPromotion extends Query {
                     promotion.setRestaurantName(name[0].trim());
                     promotion.setFoodType(name[1].trim());
                     promotion.setBriefDesc(name[2].trim());
-                    promotion.setHotLine((new StringBuffer(String.valueOf(this.phonePrefix))).append(datas[0].trim()).toString());
+                    promotion.setHotLine(this.phonePrefix + datas[0].trim());
                     promotion.setFulDesc(datas[1].trim());
                     promotion.setRemark(datas[2].trim());
                     promotion.setLogoPath(datas[3].trim());
@@ -673,7 +673,7 @@ public class QueryPromotion extends Query {
     }
 
     public int searchPromotionByKeyword(String fileName, Vector promotions) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/KEYWORD/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/KEYWORD/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         // dataStr2 keeps the original case for the extracted fields
@@ -735,7 +735,7 @@ public class QueryPromotion extends Query {
     }
 
     public int searchPromotionByFoodType(String fileName, Vector promotions) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/FOODTYPE/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/FOODTYPE/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
@@ -784,7 +784,7 @@ public class QueryPromotion extends Query {
     }
 
     public int searchPromotionByCoordinate(String fileName, Vector promotions) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/MAP/PROMO/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/MAP/PROMO/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr;
         if ((dataStr = loader.loadDataToString(path)) == null) {
@@ -826,7 +826,7 @@ public class QueryPromotion extends Query {
     }
 
     public int searchPromotionByPromotionIds(String fileName, Vector promotions, String[] promotionIds) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/PROMOTION/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/PROMOTION/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
@@ -834,13 +834,13 @@ public class QueryPromotion extends Query {
 
         for(int i = 0; i < promotionIds.length; ++i) {
             String promotionId = promotionIds[i];
-            int locInFile = dataStr.indexOf((new StringBuffer("#")).append(promotionId).append("#").toString());
+            int locInFile = dataStr.indexOf("#" + promotionId + "#");
             if (locInFile == -1) {
                 continue;
             }
 
             int start = locInFile;
-            int end = dataStr.indexOf((new StringBuffer("#")).append(promotionId).append("#####").toString(), start);
+            int end = dataStr.indexOf("#" + promotionId + "#####", start);
 
             int idEnd;
             char c;
@@ -883,7 +883,7 @@ public class QueryPromotion extends Query {
             promotion.setRestaurantName(name[0].trim());
             promotion.setFoodType(name[1].trim());
             promotion.setBriefDesc(name[2].trim());
-            promotion.setHotLine((new StringBuffer(String.valueOf(this.phonePrefix))).append(datas[0].trim()).toString());
+            promotion.setHotLine(this.phonePrefix + datas[0].trim());
             promotion.setFulDesc(datas[1].trim());
             promotion.setRemark(datas[2].trim());
             promotion.setLogoPath(datas[3].trim());
@@ -896,7 +896,7 @@ public class QueryPromotion extends Query {
     }
 
     public int searchNearByAddressByCoordinate(String fileName, Vector addresses, double offset) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/MAP/RST/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/MAP/RST/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr;
         if ((dataStr = loader.loadDataToString(path)) == null) {
@@ -941,7 +941,7 @@ public class QueryPromotion extends Query {
     }
 
     public int searchAddressByMainDistrict(String fileName, Vector addresses) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/DISTRICT/RST/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/DISTRICT/RST/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
@@ -982,8 +982,8 @@ public class QueryPromotion extends Query {
     }
 
     public int searchAddressBySubDistrict(String fileName, Vector addresses, String subDistrict) {
-        System.out.println((new StringBuffer("+++++++dsfds++++")).append(this.language).toString());
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/DISTRICT/RST/").append(fileName).append(".db").toString();
+        System.out.println("+++++++dsfds++++" + this.language);
+        String path = "/DATA2/" + this.area + "/" + this.language + "/DISTRICT/RST/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
@@ -1027,7 +1027,7 @@ public class QueryPromotion extends Query {
     }
 
     public int searchPromotionByMainDistrict(String fileName, Vector promotions) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/DISTRICT/PROMO/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/DISTRICT/PROMO/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         // comma-separated list of promotion ids already added
@@ -1051,14 +1051,14 @@ public class QueryPromotion extends Query {
 
                 String[] datas = StringTool.split(dataStr.substring(start + 1, end - 2).trim(), ":");
                 Runtime.getRuntime().gc();
-                if (tempStr.indexOf((new StringBuffer(",")).append(datas[0]).append(",").toString()) == -1) {
+                if (tempStr.indexOf("," + datas[0] + ",") == -1) {
                     Promotion promotion = new Promotion();
                     promotion.setPromotionId(datas[0]);
                     promotion.setRestaurantName(datas[2]);
                     promotion.setBriefDesc(datas[3]);
                     promotion.setLogoPath(datas[4]);
                     promotions.addElement(promotion);
-                    tempStr = (new StringBuffer(String.valueOf(tempStr))).append(datas[0]).append(",").toString();
+                    tempStr = tempStr + datas[0] + ",";
                 }
 
                 dataStr = dataStr.substring(end + 1);
@@ -1072,7 +1072,7 @@ public class QueryPromotion extends Query {
     }
 
     public int searchPromotionBySubDistrict(String fileName, Vector promotions, String subDistrict) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/DISTRICT/PROMO/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/DISTRICT/PROMO/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
@@ -1113,7 +1113,7 @@ public class QueryPromotion extends Query {
     }
 
     public int searchAddressByAddressIds(String fileName, Vector addresses, String[] addressIds) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/RST/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/RST/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
@@ -1121,13 +1121,13 @@ public class QueryPromotion extends Query {
 
         for(int i = 0; i < addressIds.length; ++i) {
             String addressId = addressIds[i];
-            int locInFile = dataStr.indexOf((new StringBuffer("#")).append(addressId).append("#").toString());
+            int locInFile = dataStr.indexOf("#" + addressId + "#");
             if (locInFile == -1) {
                 continue;
             }
 
             int start = locInFile;
-            int end = dataStr.indexOf((new StringBuffer("#")).append(addressId).append("#####").toString(), start);
+            int end = dataStr.indexOf("#" + addressId + "#####", start);
 
             int idEnd;
             char c;
@@ -1175,7 +1175,7 @@ public class QueryPromotion extends Query {
             address.setLn(x);
             address.setLat(y);
             address.setAddress(datas[2].trim());
-            address.setPhone((new StringBuffer(String.valueOf(this.phonePrefix))).append(datas[3].trim()).toString());
+            address.setPhone(this.phonePrefix + datas[3].trim());
             addresses.addElement(address);
         }
 
@@ -1185,12 +1185,12 @@ public class QueryPromotion extends Query {
     }
 
     public int searchAddressByPromotionId(String fileName, Vector addresses, String promotionId) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/PTOR/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/PTOR/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
-        int locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append(":").toString());
+        int locInFile = dataStr.indexOf("[" + promotionId + ":");
         if (locInFile == -1) {
             return 0;
         } else {
@@ -1212,10 +1212,10 @@ public class QueryPromotion extends Query {
                 address.setLn(Double.parseDouble(datas[3]));
                 address.setLat(Double.parseDouble(datas[4]));
                 address.setAddress(datas[5]);
-                address.setPhone((new StringBuffer(String.valueOf(this.phonePrefix))).append(datas[6]).toString());
+                address.setPhone(this.phonePrefix + datas[6]);
                 addresses.addElement(address);
                 dataStr = dataStr.substring(end);
-                locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append(":").toString());
+                locInFile = dataStr.indexOf("[" + promotionId + ":");
                 datas = (String[])null;
             }
 
@@ -1226,14 +1226,14 @@ public class QueryPromotion extends Query {
     }
 
     public int searchAddressByPromotionId(String fileName, Vector addresses, String promotionId, String[] addressIds) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/PTOR/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/PTOR/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         // addresses not in addressIds, appended after the matching ones
         Vector bottomAddresses = new Vector();
         Runtime.getRuntime().gc();
-        int locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append(":").toString());
+        int locInFile = dataStr.indexOf("[" + promotionId + ":");
 
         while(locInFile != -1) {
             int start = locInFile;
@@ -1253,7 +1253,7 @@ public class QueryPromotion extends Query {
             address.setLn(Double.parseDouble(datas[3]));
             address.setLat(Double.parseDouble(datas[4]));
             address.setAddress(datas[5]);
-            address.setPhone((new StringBuffer(String.valueOf(this.phonePrefix))).append(datas[6]).toString());
+            address.setPhone(this.phonePrefix + datas[6]);
             int flag = 0;
 
             for(int i = 0; i < addressIds.length; ++i) {
@@ -1269,7 +1269,7 @@ public class QueryPromotion extends Query {
             }
 
             dataStr = dataStr.substring(end);
-            locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append(":").toString());
+            locInFile = dataStr.indexOf("[" + promotionId + ":");
             datas = (String[])null;
         }
 
@@ -1287,7 +1287,7 @@ public class QueryPromotion extends Query {
     }
 
     public int searchPromotionByAddressIds(String fileName, Vector promotions, String[] addressIds) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/RTOP/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/RTOP/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         String tempStr = dataStr;
@@ -1295,7 +1295,7 @@ public class QueryPromotion extends Query {
         Runtime.getRuntime().gc();
 
         for(int j = 0; j < addressIds.length; ++j) {
-            int locInFile = dataStr.indexOf((new StringBuffer("[")).append(addressIds[j]).append(":").toString());
+            int locInFile = dataStr.indexOf("[" + addressIds[j] + ":");
 
             while(locInFile != -1) {
                 int start = locInFile;
@@ -1316,7 +1316,7 @@ public class QueryPromotion extends Query {
                 promotion.setLogoPath(datas[6]);
                 promotions.addElement(promotion);
                 dataStr = dataStr.substring(end);
-                locInFile = dataStr.indexOf((new StringBuffer("[")).append(addressIds[j]).append(":").toString());
+                locInFile = dataStr.indexOf("[" + addressIds[j] + ":");
                 datas = (String[])null;
             }
 
@@ -1330,12 +1330,12 @@ public class QueryPromotion extends Query {
     }
 
     public int searchPromotionByAddressId(String fileName, Vector promotions, String addressId) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/RTOP/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/RTOP/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
-        int locInFile = dataStr.indexOf((new StringBuffer("[")).append(addressId).append(":").toString());
+        int locInFile = dataStr.indexOf("[" + addressId + ":");
         if (locInFile == -1) {
             return 0;
         } else {
@@ -1358,7 +1358,7 @@ public class QueryPromotion extends Query {
                 promotion.setLogoPath(datas[6]);
                 promotions.addElement(promotion);
                 dataStr = dataStr.substring(end);
-                locInFile = dataStr.indexOf((new StringBuffer("[")).append(addressId).append(":").toString());
+                locInFile = dataStr.indexOf("[" + addressId + ":");
                 datas = (String[])null;
             }
 
@@ -1369,12 +1369,12 @@ public class QueryPromotion extends Query {
     }
 
     public int searchPromotionDetailByPromotionId(String fileName, Vector promotions, String promotionId) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/DETAIL/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/DETAIL/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
-        int locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append(":").toString());
+        int locInFile = dataStr.indexOf("[" + promotionId + ":");
         if (locInFile == -1) {
             return 0;
         } else {
@@ -1398,7 +1398,7 @@ public class QueryPromotion extends Query {
                 promotion.setDate(datas[4]);
                 promotions.addElement(promotion);
                 dataStr = dataStr.substring(end);
-                locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append(":").toString());
+                locInFile = dataStr.indexOf("[" + promotionId + ":");
                 datas = (String[])null;
             }
 
@@ -1409,12 +1409,12 @@ public class QueryPromotion extends Query {
     }
 
     public String[] getAddressIdsByPromotionId(String fileName, String promotionId) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/REL/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/REL/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
-        int locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append("\t").toString());
+        int locInFile = dataStr.indexOf("[" + promotionId + "\t");
         Vector ids = new Vector();
         if (locInFile == -1) {
             return null;
@@ -1431,7 +1431,7 @@ public class QueryPromotion extends Query {
                 String[] id = StringTool.split(data, "\t");
                 ids.addElement(id[3]);
                 dataStr = dataStr.substring(end + 1);
-                locInFile = dataStr.indexOf((new StringBuffer("[")).append(promotionId).append("\t").toString());
+                locInFile = dataStr.indexOf("[" + promotionId + "\t");
             }
 
             String[] addressIds = new String[ids.size()];
@@ -1445,17 +1445,17 @@ public class QueryPromotion extends Query {
     }
 
     public String[] getPromotionIdsByAddressId(String fileName, String addressId) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/REL/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/REL/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
-        int locInFile = dataStr.indexOf((new StringBuffer("\t")).append(addressId).append("]").toString());
+        int locInFile = dataStr.indexOf("\t" + addressId + "]");
         Vector ids = new Vector();
         if (locInFile == -1) {
             return null;
         } else {
-            for(; locInFile != -1; locInFile = dataStr.indexOf((new StringBuffer("\t")).append(addressId).append("]").toString())) {
+            for(; locInFile != -1; locInFile = dataStr.indexOf("\t" + addressId + "]")) {
                 int end = locInFile;
 
                 int start;
@@ -1482,7 +1482,7 @@ public class QueryPromotion extends Query {
     }
 
     public String[] getPromotionIdsByAddressIds(String fileName, String[] addressIds) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/REL/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/REL/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         String tempStr = dataStr;
@@ -1493,7 +1493,7 @@ public class QueryPromotion extends Query {
         Vector ids = new Vector();
 
         for(int j = 0; j < addressIds.length; ++j) {
-            int locInFile = dataStr.indexOf((new StringBuffer("\t")).append(addressIds[j]).append("]").toString());
+            int locInFile = dataStr.indexOf("\t" + addressIds[j] + "]");
             if (locInFile == -1) {
                 continue;
             }
@@ -1508,13 +1508,13 @@ public class QueryPromotion extends Query {
 
                 String data = dataStr.substring(start + 1, end + 1).trim();
                 String[] id = StringTool.split(data, "\t");
-                if (tempStr2.indexOf((new StringBuffer(",")).append(id[0]).append(",").toString()) == -1) {
-                    tempStr2 = (new StringBuffer(String.valueOf(tempStr2))).append(id[0]).append(",").toString();
+                if (tempStr2.indexOf("," + id[0] + ",") == -1) {
+                    tempStr2 = tempStr2 + id[0] + ",";
                     ids.addElement(id[0]);
                 }
 
                 dataStr = dataStr.substring(end + 1);
-                locInFile = dataStr.indexOf((new StringBuffer("\t")).append(addressIds[j]).append("]").toString());
+                locInFile = dataStr.indexOf("\t" + addressIds[j] + "]");
             }
 
             dataStr = tempStr;
@@ -1534,13 +1534,13 @@ public class QueryPromotion extends Query {
     }
 
     public String getAddressIdByCoordinate(String fileName) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/RST/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/RST/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
         String id = null;
-        int locInFile = dataStr.indexOf((new StringBuffer(String.valueOf(String.valueOf(this.ln)))).append("\t").append(String.valueOf(this.lat)).toString());
+        int locInFile = dataStr.indexOf(this.ln + "\t" + this.lat);
         if (locInFile != -1) {
             int end = locInFile - 5;
 
@@ -1580,7 +1580,7 @@ public class QueryPromotion extends Query {
     }
 
     public String[] getAddressIdsByCoordinate(String fileName) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/RST/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/RST/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
@@ -1655,7 +1655,7 @@ public class QueryPromotion extends Query {
     }
 
     public String[] getAddressIdsByCoordinates(String fileName, double ltx, double lty, double rbx, double rby) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/RST/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/RST/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
@@ -1716,7 +1716,7 @@ public class QueryPromotion extends Query {
     }
 
     public String[] getAddressIdsByDistrict(String fileName) {
-        String path = (new StringBuffer("/DATA2/".toString())).append(this.area).append("/").append(this.language).append("/RST/").append(fileName).append(".db").toString();
+        String path = "/DATA2/" + this.area + "/" + this.language + "/RST/" + fileName + ".db";
         DataLoader loader = (DataLoader)DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
