@@ -49,18 +49,18 @@ public class FileNameFinder {
             y2=String.valueOf(blockY+1);
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
-            name1=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-            name3=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-            name2=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
-            name4=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+            name1=x+"_"+y;
+            name3=x2+"_"+y;
+            name2=x+"_"+y2;
+            name4=x2+"_"+y2;
 
         }
         else if((dx>(blockX-1)*400+200)&&(dy<=(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)&&(dy!=200)&&(dy!=44800)/*right*/){
@@ -73,18 +73,18 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
-            name2=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-            name4=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-            name1=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
-            name3=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+            name2=x+"_"+y;
+            name4=x2+"_"+y;
+            name1=x+"_"+y2;
+            name3=x2+"_"+y2;
 
         }
         else if((dx<(blockX-1)*400+200)&&(dy>(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)&&(dy!=200)&&(dy!=44800)/*left*/){
@@ -97,18 +97,18 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
-            name3=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-            name4=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
-            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+            name3=x+"_"+y;
+            name1=x2+"_"+y;
+            name4=x+"_"+y2;
+            name2=x2+"_"+y2;
 
         }
         else if((dx<(blockX-1)*400+200)&&(dy<(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)&&(dy!=200)&&(dy!=44800)/*left*/){
@@ -121,18 +121,18 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
-            name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-            name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
-            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+            name4=x+"_"+y;
+            name2=x2+"_"+y;
+            name3=x+"_"+y2;
+            name1=x2+"_"+y2;
 
         }
         else if((dx==blockX*400-200)&&(dy>(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)/*right boundary*/){
@@ -145,18 +145,18 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
-            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-            name3=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
-            name4=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+            name1=x2+"_"+y;
+            name3=x+"_"+y;
+            name2=x2+"_"+y2;
+            name4=x+"_"+y2;
 
         }
         else if((dx==blockX*400-200)&&(dy<(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)/*right boundary*/){
@@ -169,18 +169,18 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
-            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-            name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
-            name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+            name2=x2+"_"+y;
+            name4=x+"_"+y;
+            name1=x2+"_"+y2;
+            name3=x+"_"+y2;
 
         }
         else if(((dx==200)&&(dy<=(blockY-1)*400+200))||(dx==67200)/*top boundary*/){
@@ -193,37 +193,37 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
             if((dx==200)&&(dy!=200)){
                 name1="-1_-1";
-                name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name4=x+"_"+y;
                 name2="-1_-1";
-                name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+                name3=x+"_"+y2;
             }
             else if((dx==67200)&&(dy!=44800)&&(dy!=200)){
-                name1=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name1=x+"_"+y;
                 name2="-1_-1";
-                name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+                name3=x+"_"+y2;
                 name4="-1_-1";
             }
             else if(dy==200){
                 name1="-1_-1";
                 name2="-1_-1";
                 name3="-1_-1";
-                name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name4=x+"_"+y;
             }
             else if((dx==67200)&&(dy==44800)){
-                name1=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
-                name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-                name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
-                name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name1=x2+"_"+y2;
+                name2=x2+"_"+y;
+                name3=x+"_"+y2;
+                name4=x+"_"+y;
             }
         }
         else if((dx==200&&dy>(blockY-1)*400+200)||dx==67200/*top boundary*/){
@@ -235,34 +235,34 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
             if((dx==200)&&(dy!=44800)){
                 name1="-1_-1";
-                name2=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name2=x+"_"+y;
                 name3="-1_-1";
-                name4=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+                name4=x+"_"+y2;
             }
             else if(dx==67200){
-                name1=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name1=x+"_"+y;
                 name2="-1_-1";
-                name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+                name3=x+"_"+y2;
                 name4="-1_-1";
             }
             else if(dy==44800){
                 y2=String.valueOf(blockY-1);
                 for(int i=y2.length(); i<3; i++)
-                    y2=new StringBuffer("0").append(y2).toString();
+                    y2="0"+y2;
                 name1="-1_-1";
                 name2="-1_-1";
-                name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
-                name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name3=x+"_"+y2;
+                name4=x+"_"+y;
             }
         }
         else if((dy==blockY*400-200)&&(dx<=blockX*400-200)&&(dy!=200)&&(dy!=44800)){
@@ -275,18 +275,18 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
-            name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
-            name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+            name4=x+"_"+y;
+            name2=x2+"_"+y;
+            name1=x2+"_"+y2;
+            name3=x+"_"+y2;
 
         }
         else if((dy==200&&dx>blockX*400-200)||dy==44800/*buttom boundary*/){
@@ -297,24 +297,24 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
             if((dy==200)){
-                name2=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-                name4=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+                name2=x+"_"+y;
+                name4=x2+"_"+y;
                 name1="-1_-1";
                 name3="-1_-1";
             }
             //buttom boundary
             else if(dy==44800/*buttom boundary*/){
-                name1=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-                name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+                name1=x+"_"+y;
+                name2=x2+"_"+y;
                 name3="-1_-1";
                 name4="-1_-1";
             }
@@ -327,23 +327,23 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
             if((dy==200)&&(dx!=200)){
-                name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-                name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+                name4=x+"_"+y;
+                name2=x2+"_"+y;
                 name3="-1_-1";
                 name1="-1_-1";
             }
             else if(dy==44800/*buttom boundary*/){
-                name2=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-                name1=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+                name2=x+"_"+y;
+                name1=x2+"_"+y;
                 name3="-1_-1";
                 name4="-1_-1";
             }
@@ -389,18 +389,18 @@ public class FileNameFinder {
             y2=String.valueOf(blockY+1);
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
-            name1=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-            name3=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-            name2=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
-            name4=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+            name1=x+"_"+y;
+            name3=x2+"_"+y;
+            name2=x+"_"+y2;
+            name4=x2+"_"+y2;
 
         }
         else if((dx>(blockX-1)*400+200)&&(dy<=(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)&&(dy!=200)&&(dy!=44800)/*right*/){
@@ -413,18 +413,18 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
-            name2=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-            name4=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-            name1=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
-            name3=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+            name2=x+"_"+y;
+            name4=x2+"_"+y;
+            name1=x+"_"+y2;
+            name3=x2+"_"+y2;
 
         }
         else if((dx<(blockX-1)*400+200)&&(dy>(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)&&(dy!=200)&&(dy!=44800)/*left*/){
@@ -437,18 +437,18 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
-            name3=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-            name4=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
-            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+            name3=x+"_"+y;
+            name1=x2+"_"+y;
+            name4=x+"_"+y2;
+            name2=x2+"_"+y2;
 
         }
         else if((dx<(blockX-1)*400+200)&&(dy<(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)&&(dy!=200)&&(dy!=44800)/*left*/){
@@ -461,18 +461,18 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
-            name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-            name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
-            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
+            name4=x+"_"+y;
+            name2=x2+"_"+y;
+            name3=x+"_"+y2;
+            name1=x2+"_"+y2;
 
         }
         else if((dx==blockX*400-200)&&(dy>(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)/*right boundary*/){
@@ -485,18 +485,18 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
-            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-            name3=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
-            name4=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+            name1=x2+"_"+y;
+            name3=x+"_"+y;
+            name2=x2+"_"+y2;
+            name4=x+"_"+y2;
 
         }
         else if((dx==blockX*400-200)&&(dy<(blockY-1)*400+200)&&(dx!=200)&&(dx!=67200)/*right boundary*/){
@@ -509,18 +509,18 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
-            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-            name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
-            name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+            name2=x2+"_"+y;
+            name4=x+"_"+y;
+            name1=x2+"_"+y2;
+            name3=x+"_"+y2;
 
         }
         else if(((dx==200)&&(dy<=(blockY-1)*400+200))||(dx==67200)/*top boundary*/){
@@ -533,37 +533,37 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
             if((dx==200)&&(dy!=200)){
                 name1="-1_-1";
-                name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name4=x+"_"+y;
                 name2="-1_-1";
-                name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+                name3=x+"_"+y2;
             }
             else if((dx==67200)&&(dy!=44800)&&(dy!=200)){
-                name1=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name1=x+"_"+y;
                 name2="-1_-1";
-                name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+                name3=x+"_"+y2;
                 name4="-1_-1";
             }
             else if(dy==200){
                 name1="-1_-1";
                 name2="-1_-1";
                 name3="-1_-1";
-                name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name4=x+"_"+y;
             }
             else if((dx==67200)&&(dy==44800)){
-                name1=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
-                name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-                name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
-                name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name1=x2+"_"+y2;
+                name2=x2+"_"+y;
+                name3=x+"_"+y2;
+                name4=x+"_"+y;
             }
         }
         else if((dx==200&&dy>(blockY-1)*400+200)||dx==67200/*top boundary*/){
@@ -575,34 +575,34 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
             if((dx==200)&&(dy!=44800)){
                 name1="-1_-1";
-                name2=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name2=x+"_"+y;
                 name3="-1_-1";
-                name4=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+                name4=x+"_"+y2;
             }
             else if(dx==67200){
-                name1=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name1=x+"_"+y;
                 name2="-1_-1";
-                name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
+                name3=x+"_"+y2;
                 name4="-1_-1";
             }
             else if(dy==44800){
                 y2=String.valueOf(blockY-1);
                 for(int i=y2.length(); i<3; i++)
-                    y2=new StringBuffer("0").append(y2).toString();
+                    y2="0"+y2;
                 name1="-1_-1";
                 name2="-1_-1";
-                name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
-                name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+                name3=x+"_"+y2;
+                name4=x+"_"+y;
             }
         }
         else if((dy==blockY*400-200)&&(dx<=blockX*400-200)&&(dy!=200)&&(dy!=44800)){
@@ -615,18 +615,18 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
-            name1=new StringBuffer(String.valueOf(x2)).append("_").append(y2).toString();
-            name3=new StringBuffer(String.valueOf(x)).append("_").append(y2).toString();
-            name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
-            name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
+            name1=x2+"_"+y2;
+            name3=x+"_"+y2;
+            name2=x2+"_"+y;
+            name4=x+"_"+y;
 
         }
         else if((dy==200&&dx>blockX*400-200)||dy==44800/*buttom boundary*/){
@@ -637,24 +637,24 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
             if((dy==200)){
-                name2=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-                name4=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+                name2=x+"_"+y;
+                name4=x2+"_"+y;
                 name1="-1_-1";
                 name3="-1_-1";
             }
             //buttom boundary
             else if(dy==44800/*buttom boundary*/){
-                name1=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-                name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+                name1=x+"_"+y;
+                name2=x2+"_"+y;
                 name3="-1_-1";
                 name4="-1_-1";
             }
@@ -667,23 +667,23 @@ public class FileNameFinder {
 
             //if the number of blockX/blockY < 100 or 10: convert to 001-999/ 001-100
             for(int i=x.length(); i<3; i++)
-                x=new StringBuffer("0").append(x).toString();
+                x="0"+x;
             for(int i=x2.length(); i<3; i++)
-                x2=new StringBuffer("0").append(x2).toString();
+                x2="0"+x2;
             for(int i=y.length(); i<3; i++)
-                y=new StringBuffer("0").append(y).toString();
+                y="0"+y;
             for(int i=y2.length(); i<3; i++)
-                y2=new StringBuffer("0").append(y2).toString();
+                y2="0"+y2;
             //assign to imageX
             if((dy==200)&&(dx!=200)){
-                name4=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-                name2=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+                name4=x+"_"+y;
+                name2=x2+"_"+y;
                 name3="-1_-1";
                 name1="-1_-1";
             }
             else if(dy==44800/*buttom boundary*/){
-                name2=new StringBuffer(String.valueOf(x)).append("_").append(y).toString();
-                name1=new StringBuffer(String.valueOf(x2)).append("_").append(y).toString();
+                name2=x+"_"+y;
+                name1=x2+"_"+y;
                 name3="-1_-1";
                 name4="-1_-1";
             }
