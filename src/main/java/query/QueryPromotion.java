@@ -591,7 +591,7 @@ public class QueryPromotion extends Query {
         if (locInFile == -1) {
             return 0;
         } else {
-            label113:
+            nextHit:
             while(locInFile != -1) {
                 int start = locInFile;
                 int end = dataStr.indexOf("#####", start);
@@ -604,7 +604,7 @@ public class QueryPromotion extends Query {
                             if (c == '\n') {
                                 dataStr = dataStr.substring(end);
                                 locInFile = dataStr.indexOf(this.keyWord);
-                                continue label113;
+                                continue nextHit;
                             }
 
                             --nameStart;
@@ -623,7 +623,7 @@ public class QueryPromotion extends Query {
                         if (c == '\n') {
                             dataStr = dataStr.substring(end);
                             locInFile = dataStr.indexOf(this.keyWord);
-                            continue label113;
+                            continue nextHit;
                         }
                     }
 
