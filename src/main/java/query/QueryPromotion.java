@@ -49,7 +49,7 @@ public class QueryPromotion extends Query {
             }
 
             String path = "/INDEX2/" + this.area + "/" + this.language + "/KEYWORD/" + fileName + ".db";
-            DataLoader loader = (DataLoader)DataLoader.getInstance();
+            DataLoader loader = DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path).toUpperCase();
             System.gc();
             path = null;
@@ -110,7 +110,7 @@ public class QueryPromotion extends Query {
             }
 
             String path = "/INDEX2/" + this.area + "/" + this.language + "/RST/" + fileName + ".db";
-            DataLoader loader = (DataLoader)DataLoader.getInstance();
+            DataLoader loader = DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
             path = null;
@@ -171,7 +171,7 @@ public class QueryPromotion extends Query {
             }
 
             String path = "/INDEX2/" + this.area + "/" + this.language + "/DISTRICT/RST/" + fileName + ".db";
-            DataLoader loader = (DataLoader)DataLoader.getInstance();
+            DataLoader loader = DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
             path = null;
@@ -232,7 +232,7 @@ public class QueryPromotion extends Query {
             }
 
             String path = "/INDEX2/" + this.area + "/" + this.language + "/DISTRICT/PROMO/" + fileName + ".db";
-            DataLoader loader = (DataLoader)DataLoader.getInstance();
+            DataLoader loader = DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
             path = null;
@@ -293,7 +293,7 @@ public class QueryPromotion extends Query {
             }
 
             String path = "/INDEX2/" + this.area + "/" + this.language + "/FOODTYPE/" + fileName + ".db";
-            DataLoader loader = (DataLoader)DataLoader.getInstance();
+            DataLoader loader = DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
             path = null;
@@ -354,7 +354,7 @@ public class QueryPromotion extends Query {
             }
 
             String path = "/INDEX2/" + this.area + "/" + this.language + "/PTOR/" + fileName + ".db";
-            DataLoader loader = (DataLoader)DataLoader.getInstance();
+            DataLoader loader = DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
             path = null;
@@ -415,7 +415,7 @@ public class QueryPromotion extends Query {
             }
 
             String path = "/INDEX2/" + this.area + "/" + this.language + "/RTOP/" + fileName + ".db";
-            DataLoader loader = (DataLoader)DataLoader.getInstance();
+            DataLoader loader = DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
             path = null;
@@ -471,7 +471,7 @@ public class QueryPromotion extends Query {
             }
 
             String path = "/INDEX2/" + this.area + "/" + this.language + "/RTOP/" + fileName + ".db";
-            DataLoader loader = (DataLoader)DataLoader.getInstance();
+            DataLoader loader = DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
             path = null;
@@ -531,7 +531,7 @@ public class QueryPromotion extends Query {
             }
 
             String path = "/INDEX2/" + this.area + "/" + this.language + "/DETAIL/" + fileName + ".db";
-            DataLoader loader = (DataLoader)DataLoader.getInstance();
+            DataLoader loader = DataLoader.getInstance();
             String dataStr = loader.loadDataToString(path);
             System.gc();
             path = null;
@@ -583,7 +583,7 @@ public class QueryPromotion extends Query {
 
     public int searchPromotionByName(String fileName, Vector promotions) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/PROMOTION/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
@@ -674,7 +674,7 @@ public class QueryPromotion extends Query {
 
     public int searchPromotionByKeyword(String fileName, Vector promotions) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/KEYWORD/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         // dataStr2 keeps the original case for the extracted fields
         String dataStr2 = dataStr;
@@ -736,7 +736,7 @@ public class QueryPromotion extends Query {
 
     public int searchPromotionByFoodType(String fileName, Vector promotions) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/FOODTYPE/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
@@ -785,7 +785,7 @@ public class QueryPromotion extends Query {
 
     public int searchPromotionByCoordinate(String fileName, Vector promotions) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/MAP/PROMO/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr;
         if ((dataStr = loader.loadDataToString(path)) == null) {
             return 0;
@@ -827,7 +827,7 @@ public class QueryPromotion extends Query {
 
     public int searchPromotionByPromotionIds(String fileName, Vector promotions, String[] promotionIds) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/PROMOTION/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
@@ -897,7 +897,7 @@ public class QueryPromotion extends Query {
 
     public int searchNearByAddressByCoordinate(String fileName, Vector addresses, double offset) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/MAP/RST/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr;
         if ((dataStr = loader.loadDataToString(path)) == null) {
             return 0;
@@ -942,7 +942,7 @@ public class QueryPromotion extends Query {
 
     public int searchAddressByMainDistrict(String fileName, Vector addresses) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/DISTRICT/RST/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
@@ -984,7 +984,7 @@ public class QueryPromotion extends Query {
     public int searchAddressBySubDistrict(String fileName, Vector addresses, String subDistrict) {
         System.out.println("+++++++dsfds++++" + this.language);
         String path = "/DATA2/" + this.area + "/" + this.language + "/DISTRICT/RST/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
@@ -1028,7 +1028,7 @@ public class QueryPromotion extends Query {
 
     public int searchPromotionByMainDistrict(String fileName, Vector promotions) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/DISTRICT/PROMO/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         // comma-separated list of promotion ids already added
         String tempStr = ",";
@@ -1073,7 +1073,7 @@ public class QueryPromotion extends Query {
 
     public int searchPromotionBySubDistrict(String fileName, Vector promotions, String subDistrict) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/DISTRICT/PROMO/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
@@ -1114,7 +1114,7 @@ public class QueryPromotion extends Query {
 
     public int searchAddressByAddressIds(String fileName, Vector addresses, String[] addressIds) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/RST/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
@@ -1186,7 +1186,7 @@ public class QueryPromotion extends Query {
 
     public int searchAddressByPromotionId(String fileName, Vector addresses, String promotionId) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/PTOR/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
@@ -1227,7 +1227,7 @@ public class QueryPromotion extends Query {
 
     public int searchAddressByPromotionId(String fileName, Vector addresses, String promotionId, String[] addressIds) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/PTOR/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         // addresses not in addressIds, appended after the matching ones
@@ -1288,7 +1288,7 @@ public class QueryPromotion extends Query {
 
     public int searchPromotionByAddressIds(String fileName, Vector promotions, String[] addressIds) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/RTOP/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         String tempStr = dataStr;
         path = null;
@@ -1331,7 +1331,7 @@ public class QueryPromotion extends Query {
 
     public int searchPromotionByAddressId(String fileName, Vector promotions, String addressId) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/RTOP/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
@@ -1370,7 +1370,7 @@ public class QueryPromotion extends Query {
 
     public int searchPromotionDetailByPromotionId(String fileName, Vector promotions, String promotionId) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/DETAIL/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
@@ -1410,7 +1410,7 @@ public class QueryPromotion extends Query {
 
     public String[] getAddressIdsByPromotionId(String fileName, String promotionId) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/REL/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
@@ -1446,7 +1446,7 @@ public class QueryPromotion extends Query {
 
     public String[] getPromotionIdsByAddressId(String fileName, String addressId) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/REL/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
@@ -1483,7 +1483,7 @@ public class QueryPromotion extends Query {
 
     public String[] getPromotionIdsByAddressIds(String fileName, String[] addressIds) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/REL/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         String tempStr = dataStr;
         // comma-separated list of promotion ids already collected
@@ -1535,7 +1535,7 @@ public class QueryPromotion extends Query {
 
     public String getAddressIdByCoordinate(String fileName) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/RST/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
@@ -1581,7 +1581,7 @@ public class QueryPromotion extends Query {
 
     public String[] getAddressIdsByCoordinate(String fileName) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/RST/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
@@ -1656,7 +1656,7 @@ public class QueryPromotion extends Query {
 
     public String[] getAddressIdsByCoordinates(String fileName, double ltx, double lty, double rbx, double rby) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/RST/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();
@@ -1717,7 +1717,7 @@ public class QueryPromotion extends Query {
 
     public String[] getAddressIdsByDistrict(String fileName) {
         String path = "/DATA2/" + this.area + "/" + this.language + "/RST/" + fileName + ".db";
-        DataLoader loader = (DataLoader)DataLoader.getInstance();
+        DataLoader loader = DataLoader.getInstance();
         String dataStr = loader.loadDataToString(path);
         path = null;
         Runtime.getRuntime().gc();

@@ -60,7 +60,7 @@ public class QueryPromotion2 extends Query {
 			}			
 			
 			String path="/INDEX2/"+area+"/"+language+"/KEYWORD/"+fileName+".db";	// construct path to the tbl file
-			String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString 				
+			String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString 				
 					
 			System.gc();			
 			path=null;
@@ -125,7 +125,7 @@ public class QueryPromotion2 extends Query {
 			}			
 			
 			String path="/INDEX2/"+area+"/"+language+"/RST/"+fileName+".db";	// construct path to the tbl file
-			String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString 											
+			String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString 											
 				
 			System.gc();						
 			path=null;
@@ -184,7 +184,7 @@ public class QueryPromotion2 extends Query {
 			}			
 			
 			String path="/INDEX2/"+area+"/"+language+"/DISTRICT/RST/"+fileName+".db";	// construct path to the tbl file
-			String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString 								
+			String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString 								
 						
 			System.gc();
 			path=null;
@@ -243,7 +243,7 @@ public class QueryPromotion2 extends Query {
 			}			
 			
 			String path="/INDEX2/"+area+"/"+language+"/DISTRICT/PROMO/"+fileName+".db";	// construct path to the tbl file
-			String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString 												
+			String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString 												
 				
 			System.gc();			
 			path=null;
@@ -302,7 +302,7 @@ public class QueryPromotion2 extends Query {
 			}			
 			
 			String path="/INDEX2/"+area+"/"+language+"/FOODTYPE/"+fileName+".db";	// construct path to the tbl file
-			String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString 												
+			String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString 												
 				
 			System.gc();			
 			path=null;
@@ -364,7 +364,7 @@ public class QueryPromotion2 extends Query {
 			}			
 			
 			String path="/INDEX2/"+area+"/"+language+"/PTOR/"+fileName+".db";	// construct path to the tbl file
-			String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString 								
+			String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString 								
 				
 			System.gc();			
 			path=null;
@@ -426,7 +426,7 @@ public class QueryPromotion2 extends Query {
 			}			
 			
 			String path="/INDEX2/"+area+"/"+language+"/RTOP/"+fileName+".db";	// construct path to the tbl file
-			String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString 									
+			String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString 									
 				
 			System.gc();		
 			path=null;
@@ -489,7 +489,7 @@ public class QueryPromotion2 extends Query {
 			}			
 			
 			String path="/INDEX2/"+area+"/"+language+"/RTOP/"+fileName+".db";	// construct path to the tbl file
-			String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString 									
+			String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString 									
 				
 			System.gc();		
 			path=null;
@@ -554,7 +554,7 @@ public class QueryPromotion2 extends Query {
 			}			
 			
 			String path="/INDEX2/"+area+"/"+language+"/DETAIL/"+fileName+".db";	// construct path to the tbl file
-			String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString 									
+			String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString 									
 				
 			System.gc();		
 			path=null;
@@ -618,7 +618,7 @@ public class QueryPromotion2 extends Query {
 	////search promotion in promotion file using keyword[0]
 	public int searchPromotionByName(String fileName,Vector promotions){
 		String path="/DATA2/"+area+"/"+language+"/PROMOTION/"+fileName+".db";	// construct path to the tbl file
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString									
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString									
 				
 		path=null;
 
@@ -719,7 +719,7 @@ public class QueryPromotion2 extends Query {
 	//search promotion in promotion file using keyword[1]
 	public  int searchPromotionByKeyword(String fileName,Vector promotions){
 		String path="/DATA2/"+area+"/"+language+"/KEYWORD/"+fileName+".db";	// construct path to the tbl file
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString									
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString									
 				
 		path=null;
 
@@ -779,7 +779,7 @@ public class QueryPromotion2 extends Query {
 	//search promotion in promotion file using Foodtype
 	public  int searchPromotionByFoodType(String fileName,Vector promotions){		
 		String path="/DATA2/"+area+"/"+language+"/FOODTYPE/"+fileName+".db";	// construct path to the tbl file
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString									
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString									
 				
 		path=null;
 
@@ -838,7 +838,7 @@ public class QueryPromotion2 extends Query {
 	
 	public  int searchPromotionByPromotionIds(String fileName,Vector promotions,String[] promotionIds){
 		String path="/DATA2/"+area+"/"+language+"/PROMOTION/"+fileName+".db";	// construct path to the tbl file
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString		
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString		
 						
 		
 		path=null;		
@@ -941,7 +941,7 @@ public class QueryPromotion2 extends Query {
 	//******************************************************************** 	
 	public  int searchNearByAddressByCoordinate(String fileName,Vector addresses,double offset){		
 		String path="/DATA2/"+area+"/"+language+"/RTOP/"+fileName+".db";
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);				
+		String dataStr=DataLoader.getInstance().loadDataToString(path);				
 				
 		path=null;
 
@@ -1046,7 +1046,7 @@ public class QueryPromotion2 extends Query {
 		
 		String path="/DATA2/"+area+"/"+language+"/DISTRICT/RST/"+fileName+".db";	// construct path to the tbl file
 		
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString										
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString										
 				
 		path=null;
 
@@ -1104,7 +1104,7 @@ public class QueryPromotion2 extends Query {
 		
 		String path="/DATA2/"+area+"/"+language+"/DISTRICT/RST/"+fileName+".db";	// construct path to the tbl file
 		 long s_time=System.currentTimeMillis();
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString
 		 long e_time=System.currentTimeMillis();
 		path=null;
 		
@@ -1167,7 +1167,7 @@ public class QueryPromotion2 extends Query {
 	//search by main district's name
 	public  int searchPromotionByMainDistrict(String fileName,Vector promotions){		
 		String path="/DATA2/"+area+"/"+language+"/DISTRICT/PROMO/"+fileName+".db";	// construct path to the tbl file
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString									
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString									
 				
 		String tempStr=",";		// ids already added
 		path=null;
@@ -1226,7 +1226,7 @@ public class QueryPromotion2 extends Query {
 	//search by subdistrict's name
 	public  int searchPromotionBySubDistrict(String fileName,Vector promotions,String subDistrict){
 		String path="/DATA2/"+area+"/"+language+"/DISTRICT/PROMO/"+fileName+".db";	// construct path to the tbl file
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString									
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString									
 				
 		path=null;
 
@@ -1288,7 +1288,7 @@ public class QueryPromotion2 extends Query {
 	////// search address in address file using addressid
 	public  int searchAddressByAddressIds(String fileName,Vector addresses,String[] addressIds){
 		String path="/DATA2/"+area+"/"+language+"/RST/"+fileName+".db";	// construct path to the tbl file
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString
 				
 		path=null;
 
@@ -1388,7 +1388,7 @@ public class QueryPromotion2 extends Query {
 	
 		String path="/DATA2/"+area+"/"+language+"/PTOR/"+fileName+".db";	// construct path to the tbl file
 		
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString									
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString									
 				
 		path=null;
 
@@ -1451,7 +1451,7 @@ public class QueryPromotion2 extends Query {
 	//Serach promotion using address file to promotion object 
 	public  int searchPromotionByAddressIds(String fileName,Vector promotions,String[] addressIds){
 		String path="/DATA2/"+area+"/"+language+"/RTOP/"+fileName+".db";	// construct path to the tbl file
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString
 		String tempStr=dataStr;
 		
 		path=null;
@@ -1509,7 +1509,7 @@ public class QueryPromotion2 extends Query {
 	//Serach promotion using address id to promotion object 
 	public  int searchPromotionByAddressId(String fileName,Vector promotions,String addressId){
 			String path="/DATA2/"+area+"/"+language+"/RTOP/"+fileName+".db";	// construct path to the tbl file
-			String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString
+			String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString
 			
 			path=null;
 					
@@ -1565,7 +1565,7 @@ public class QueryPromotion2 extends Query {
 	public int searchPromotionDetailByPromotionId(String fileName,Vector promotions,String promotionId){
 		String path="/DATA2/"+area+"/"+language+"/DETAIL/"+fileName+".db";	// construct path to the tbl file
 		
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString									
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString									
 				
 		path=null;
 
@@ -1622,7 +1622,7 @@ public class QueryPromotion2 extends Query {
 	public  String[] getAddressIdsByPromotionId(String fileName,String promotionId){
 				
 		String path="/DATA2/"+area+"/"+language+"/REL/"+fileName+".db";	// construct path to the tbl file
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString
 				
 		path=null;
 
@@ -1671,7 +1671,7 @@ public class QueryPromotion2 extends Query {
 	public  String[] getPromotionIdsByAddressId(String fileName,String addressId){
 		
 		String path="/DATA2/"+area+"/"+language+"/REL/"+fileName+".db";	// construct path to the tbl file
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString
 				
 		path=null;
 
@@ -1720,7 +1720,7 @@ public class QueryPromotion2 extends Query {
 	public  String[] getPromotionIdsByAddressIds(String fileName,String[] addressIds){	
 		
 		String path="/DATA2/"+area+"/"+language+"/REL/"+fileName+".db";	// construct path to the tbl file
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString
 		String tempStr=dataStr;
 		
 		String tempStr2=",";		// ids already added
@@ -1785,7 +1785,7 @@ public class QueryPromotion2 extends Query {
 	////search in address file using coordinates to id
 	public  String getAddressIdByCoordinate(String fileName){
 		String path="/DATA2/"+area+"/"+language+"/RST/"+fileName+".db";	// construct path to the tbl file
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString
 		
 				
 		path=null;
@@ -1848,7 +1848,7 @@ public class QueryPromotion2 extends Query {
 	//rstid[]-coordinate
 	public  String[] getAddressIdsByCoordinate(String fileName){
 			String path="/DATA2/"+area+"/"+language+"/RST/"+fileName+".db";	// construct path to the tbl file
-			String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString
+			String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString
 			
 					
 			path=null;
@@ -1946,7 +1946,7 @@ public class QueryPromotion2 extends Query {
 	public  String[] getAddressIdsByCoordinates(String fileName,double ltx,double lty,double rbx,double rby){
 				
 		String path="/DATA2/"+area+"/"+language+"/RST/"+fileName+".db";	// construct path to the tbl file
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString
 		
 				
 		path=null;
@@ -2025,7 +2025,7 @@ public class QueryPromotion2 extends Query {
 	///get rstid[] using A String type district
 	public  String[] getAddressIdsByDistrict(String fileName){
 		String path="/DATA2/"+area+"/"+language+"/RST/"+fileName+".db";	// construct path to the tbl file
-		String dataStr=((DataLoader)DataLoader.getInstance()).loadDataToString(path);		// load data in tbl file toString
+		String dataStr=DataLoader.getInstance().loadDataToString(path);		// load data in tbl file toString
 		
 				
 		path=null;

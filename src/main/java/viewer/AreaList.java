@@ -52,47 +52,47 @@ public class AreaList extends KGameCanvas {
 		} else {
 			lang = "EN";
 		}
-		areaImg = ((DataLoader) DataLoader.getInstance())
+		areaImg = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/district.img");
-		img1 = ((DataLoader) DataLoader.getInstance())
+		img1 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/01.img");
-		img2 = ((DataLoader) DataLoader.getInstance())
+		img2 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/02.img");
-		img3 = ((DataLoader) DataLoader.getInstance())
+		img3 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/03.img");
-		img4 = ((DataLoader) DataLoader.getInstance())
+		img4 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/04.img");
-		img5 = ((DataLoader) DataLoader.getInstance())
+		img5 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/05.img");
-		img6 = ((DataLoader) DataLoader.getInstance())
+		img6 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/06.img");
-		img7 = ((DataLoader) DataLoader.getInstance())
+		img7 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/07.img");
-		img8 = ((DataLoader) DataLoader.getInstance())
+		img8 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/08.img");
-		img9 = ((DataLoader) DataLoader.getInstance())
+		img9 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/09.img");
-		img10 = ((DataLoader) DataLoader.getInstance())
+		img10 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/10.img");
-		img11 = ((DataLoader) DataLoader.getInstance())
+		img11 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/11.img");
-		img12 = ((DataLoader) DataLoader.getInstance())
+		img12 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/12.img");
-		img13 = ((DataLoader) DataLoader.getInstance())
+		img13 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/13.img");
-		img14 = ((DataLoader) DataLoader.getInstance())
+		img14 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/14.img");
-		img15 = ((DataLoader) DataLoader.getInstance())
+		img15 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/15.img");
-		img16 = ((DataLoader) DataLoader.getInstance())
+		img16 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/16.img");
-		img17 = ((DataLoader) DataLoader.getInstance())
+		img17 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/17.img");
-		img18 = ((DataLoader) DataLoader.getInstance())
+		img18 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/18.img");
-		img19 = ((DataLoader) DataLoader.getInstance())
+		img19 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/19.img");
-		img20 = ((DataLoader) DataLoader.getInstance())
+		img20 = DataLoader.getInstance()
 				.loadImage("/HSBCIMAGES/" + lang + "/district/20.img");
 		this.paint();
 

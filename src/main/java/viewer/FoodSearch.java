@@ -58,23 +58,23 @@ public class FoodSearch extends KGameCanvas {
 		} else {
 			lang = "EN";
 		}
-		foodSearch = ((DataLoader) DataLoader.getInstance()).loadImage(
+		foodSearch = DataLoader.getInstance().loadImage(
 				"/HSBCIMAGES/" + lang + "/foodSearch/" + "foodsearch.img");
-		food1 = ((DataLoader) DataLoader.getInstance()).loadImage(
+		food1 = DataLoader.getInstance().loadImage(
 				"/HSBCIMAGES/" + lang + "/foodSearch/" + "food1.img");
-		food2 = ((DataLoader) DataLoader.getInstance()).loadImage(
+		food2 = DataLoader.getInstance().loadImage(
 				"/HSBCIMAGES/" + lang + "/foodSearch/" + "food2.img");
-		food3 = ((DataLoader) DataLoader.getInstance()).loadImage(
+		food3 = DataLoader.getInstance().loadImage(
 				"/HSBCIMAGES/" + lang + "/foodSearch/" + "food3.img");
-		food4 = ((DataLoader) DataLoader.getInstance()).loadImage(
+		food4 = DataLoader.getInstance().loadImage(
 				"/HSBCIMAGES/" + lang + "/foodSearch/" + "food4.img");
-		food5 = ((DataLoader) DataLoader.getInstance()).loadImage(
+		food5 = DataLoader.getInstance().loadImage(
 				"/HSBCIMAGES/" + lang + "/foodSearch/" + "food5.img");
-		food6 = ((DataLoader) DataLoader.getInstance()).loadImage(
+		food6 = DataLoader.getInstance().loadImage(
 				"/HSBCIMAGES/" + lang + "/foodSearch/" + "food6.img");
-		food7 = ((DataLoader) DataLoader.getInstance()).loadImage(
+		food7 = DataLoader.getInstance().loadImage(
 				"/HSBCIMAGES/" + lang + "/foodSearch/" + "food7.img");
-		food8 = ((DataLoader) DataLoader.getInstance()).loadImage(
+		food8 = DataLoader.getInstance().loadImage(
 				"/HSBCIMAGES/" + lang + "/foodSearch/" + "food8.img");
 		paint();
 	}

@@ -37,25 +37,25 @@ public class MainPage extends KGameCanvas{
         }else{
         	lang="EN";
         }
-            mainImg = ((DataLoader) DataLoader.getInstance())
+            mainImg = DataLoader.getInstance()
             .loadImage("/HSBCIMAGES/"+lang+"/hsbc_icon.img");
-            food = ((DataLoader) DataLoader.getInstance())
+            food = DataLoader.getInstance()
             .loadImage("/HSBCIMAGES/"+lang+"/big/foodSearch.img");
-            myLocation = ((DataLoader) DataLoader.getInstance())
+            myLocation = DataLoader.getInstance()
             .loadImage("/HSBCIMAGES/"+lang+"/big/myLocation.img");
-            restaurant = ((DataLoader) DataLoader.getInstance())
+            restaurant = DataLoader.getInstance()
             .loadImage("/HSBCIMAGES/"+lang+"/big/restaurant.img");
-            areaSearch = ((DataLoader) DataLoader.getInstance())
+            areaSearch = DataLoader.getInstance()
             .loadImage("/HSBCIMAGES/"+lang+"/big/areaSearch.img");
-            mapSearch = ((DataLoader) DataLoader.getInstance())
+            mapSearch = DataLoader.getInstance()
             .loadImage("/HSBCIMAGES/"+lang+"/big/mapSearch.img");
-            promt = ((DataLoader) DataLoader.getInstance())
+            promt = DataLoader.getInstance()
             .loadImage("/HSBCIMAGES/"+lang+"/big/promt.img");
-            update = ((DataLoader) DataLoader.getInstance())
+            update = DataLoader.getInstance()
             .loadImage("/HSBCIMAGES/"+lang+"/big/update.img");
-            myFavorite = ((DataLoader) DataLoader.getInstance())
+            myFavorite = DataLoader.getInstance()
             .loadImage("/HSBCIMAGES/"+lang+"/big/myFavorite.img");
-            declaretion = ((DataLoader) DataLoader.getInstance())
+            declaretion = DataLoader.getInstance()
             .loadImage("/HSBCIMAGES/"+lang+"/big/declaration.img");
             paint();
     }

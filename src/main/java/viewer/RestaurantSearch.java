@@ -16,11 +16,11 @@ public class RestaurantSearch extends KGameCanvas{
     private TextBox tbox;
     public RestaurantSearch(String uniqueID) {
         super(uniqueID);
-        logo = ((DataLoader) DataLoader.getInstance())
+        logo = DataLoader.getInstance()
         .loadImage("/HSBCIMAGES/hsbclogo.img");
-        rstImg=((DataLoader) DataLoader.getInstance())
+        rstImg=DataLoader.getInstance()
         .loadImage("/HSBCIMAGES/rstsearch.img");
-        searchImg=((DataLoader) DataLoader.getInstance())
+        searchImg=DataLoader.getInstance()
         .loadImage("/HSBCIMAGES/search.img");
         paint();
     }
