@@ -1216,7 +1216,7 @@ public class QueryPromotion extends Query {
                 addresses.addElement(address);
                 dataStr = dataStr.substring(end);
                 locInFile = dataStr.indexOf("[" + promotionId + ":");
-                datas = (String[])null;
+                datas = null;
             }
 
             dataStr = null;
@@ -1270,7 +1270,7 @@ public class QueryPromotion extends Query {
 
             dataStr = dataStr.substring(end);
             locInFile = dataStr.indexOf("[" + promotionId + ":");
-            datas = (String[])null;
+            datas = null;
         }
 
         if (bottomAddresses != null) {
@@ -1317,7 +1317,7 @@ public class QueryPromotion extends Query {
                 promotions.addElement(promotion);
                 dataStr = dataStr.substring(end);
                 locInFile = dataStr.indexOf("[" + addressIds[j] + ":");
-                datas = (String[])null;
+                datas = null;
             }
 
             dataStr = tempStr;
@@ -1359,7 +1359,7 @@ public class QueryPromotion extends Query {
                 promotions.addElement(promotion);
                 dataStr = dataStr.substring(end);
                 locInFile = dataStr.indexOf("[" + addressId + ":");
-                datas = (String[])null;
+                datas = null;
             }
 
             dataStr = null;
@@ -1399,7 +1399,7 @@ public class QueryPromotion extends Query {
                 promotions.addElement(promotion);
                 dataStr = dataStr.substring(end);
                 locInFile = dataStr.indexOf("[" + promotionId + ":");
-                datas = (String[])null;
+                datas = null;
             }
 
             dataStr = null;
@@ -1632,7 +1632,7 @@ public class QueryPromotion extends Query {
 
                     String[] keyword = StringTool.split(dataStr.substring(idStart + 1, idEnd).trim(), ":");
                     ids.addElement(keyword[0]);
-                    keyword = (String[])null;
+                    keyword = null;
                 }
 
                 Runtime.getRuntime().gc();

@@ -26,30 +26,29 @@ public class SortUtil {
 
     public static Address[] SortUtil(Address[] address,double ln ,double lat){
         int b = address.length;
-        int[] temp =(int[]) null;
-        temp = new int[b];
+        int[] distances = new int[b];
         ln = DoubleUtil(ln, "ln");
         lat = DoubleUtil(lat, "lat");
         for (int i = 0; i < address.length; i++) {
 
             int ln_temp = (int)Math.abs((ln - DoubleUtil(address[i].getLn(), "ln")));
             int lat_temp = (int)Math.abs((lat - DoubleUtil(address[i].getLat(), "lat")));
-            temp[i] = (int)Math.sqrt((double)ln_temp*ln_temp + (double)lat_temp*lat_temp);
+            distances[i] = (int)Math.sqrt((double)ln_temp*ln_temp + (double)lat_temp*lat_temp);
           }
 
         for (int i = 0; i < address.length; i++) {
                 for (int j = 0; j < address.length - i - 1; j++) {
-                        if (temp[j] > temp[j + 1]) {
+                        if (distances[j] > distances[j + 1]) {
                                 Address address_temp = address[j];
-                                int temp_m = temp[j];
-                                temp[j] = temp[j + 1];
+                                int temp_m = distances[j];
+                                distances[j] = distances[j + 1];
                                 address[j] = address[j + 1];
-                                temp[j + 1] = temp_m;
+                                distances[j + 1] = temp_m;
                                 address[j + 1] = address_temp;
                         }
                 }
         }
-        temp =(int[]) null;
+        distances = null;
 
         return address;
 
