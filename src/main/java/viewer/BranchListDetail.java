@@ -19,9 +19,9 @@ public class BranchListDetail extends KGameCanvas {
 
     private int selected = 0;
 
-    private String str1;
+    private String leftText;
 
-    private String str2;
+    private String rightText;
 
     private int fontColor;
 
@@ -65,8 +65,8 @@ public class BranchListDetail extends KGameCanvas {
 	g.setFont(font);
 	g.setColor(fontColor);
 
-	g.drawString(str1, 3, 2, Graphics.TOP | Graphics.LEFT);
-	g.drawString(str2, canvasW - g.getFont().stringWidth(str2) - 3, 2,
+	g.drawString(leftText, 3, 2, Graphics.TOP | Graphics.LEFT);
+	g.drawString(rightText, canvasW - g.getFont().stringWidth(rightText) - 3, 2,
 		Graphics.TOP | Graphics.LEFT);
 
 	g.setColor(0xffffff);
@@ -213,14 +213,14 @@ public class BranchListDetail extends KGameCanvas {
     }
 
     public BranchListDetail(Promotion promotion, Address[] address,
-	    String canvasId, Font f, String str1, String str2, int fontColor,
+	    String canvasId, Font f, String leftText, String rightText, int fontColor,
 	    int bgColor, int mainBillColor) {
 	super(canvasId);
 	this.promotion = promotion;
 	this.address = address;
 	this.font = f;
-	this.str1 = str1;
-	this.str2 = str2;
+	this.leftText = leftText;
+	this.rightText = rightText;
 	this.fontColor = fontColor;
 	this.bgColor = bgColor;
 	num = address.length * 2 + 1;
