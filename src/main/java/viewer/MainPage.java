@@ -64,9 +64,9 @@ public class MainPage extends KGameCanvas{
         Graphics g = this.getGraphics();
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
-        g.drawImage(mainImg, 0, 0, 0x14);
+        g.drawImage(mainImg, 0, 0, Graphics.TOP|Graphics.LEFT);
         getImage();
-        g.drawImage(img,drawX-5, drawY-5, 0x14);
+        g.drawImage(img,drawX-5, drawY-5, Graphics.TOP|Graphics.LEFT);
         
         flushGraphics();
     }

@@ -29,10 +29,10 @@ public class RestaurantSearch extends KGameCanvas{
         Graphics g = this.getGraphics();
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
-        g.drawImage(logo, 0, 0, 0x14);
+        g.drawImage(logo, 0, 0, Graphics.TOP|Graphics.LEFT);
         g.setColor(0xff, 0, 0);
-        g.drawImage(rstImg, 0, logo.getHeight()+2, 0x14);
-        g.drawImage(searchImg, 0, logo.getHeight()*2+2, 0x14);
+        g.drawImage(rstImg, 0, logo.getHeight()+2, Graphics.TOP|Graphics.LEFT);
+        g.drawImage(searchImg, 0, logo.getHeight()*2+2, Graphics.TOP|Graphics.LEFT);
         
         tbox = new TextBox("dfs", "fs", 50, 0);
         flushGraphics();
