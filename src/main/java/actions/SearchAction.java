@@ -165,8 +165,8 @@ public class SearchAction implements Action
             Hashtable nextPagePs = new Hashtable();
             nextPagePs.put("start", new Integer(start + num));
             nextPagePs.put("num", new Integer(num));
-            TextField tf = new TextField("","",100,0);
-            TextField tf1 = new TextField("","",100,0);
+            TextField tf = new TextField("","",100,TextField.ANY);
+            TextField tf1 = new TextField("","",100,TextField.ANY);
             tf.setString(keyword);
             tf1.setString(mainArea);
             nextPagePs.put("keyword",tf);
@@ -185,8 +185,8 @@ public class SearchAction implements Action
             Hashtable prePagePs = new Hashtable();
             prePagePs.put("start", new Integer(start - num));
             prePagePs.put("num", new Integer(num));
-            TextField tf = new TextField("","",100,0);
-            TextField tf1 = new TextField("","",100,0);
+            TextField tf = new TextField("","",100,TextField.ANY);
+            TextField tf1 = new TextField("","",100,TextField.ANY);
             tf.setString(keyword);
             tf1.setString(mainArea);
             prePagePs.put("keyword",tf);

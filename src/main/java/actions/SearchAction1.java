@@ -161,7 +161,7 @@ public class SearchAction1 implements Action {
 			item
 					.setDefaultCommand(new KCommand(msgRes
 							.getMsg("SELECT"),
-							1,
+							KCommand.SCREEN,
 							10, "SelectRestaurant", parameters));
 			item.setItemCommandListener(ActionController.getInstance());
 			item = null;
@@ -193,7 +193,7 @@ public class SearchAction1 implements Action {
 			Ps.put("isFirst", new Boolean(false));
 
 			form.addCommand(new KCommand(msgRes.getMsg("NEXTPAGE"),
-					8, 20, "SearchRestaurant", Ps));
+					KCommand.ITEM, 20, "SearchRestaurant", Ps));
 		}
 		if (start - num >= 0) {
 			Hashtable Ps = new Hashtable();
@@ -208,17 +208,17 @@ public class SearchAction1 implements Action {
 			Ps.put("type", searchType);
 			Ps.put("isFirst", new Boolean(false));
 			form.addCommand(new KCommand(msgRes.getMsg("PREPAGE"),
-					8, 30, "SearchRestaurant", Ps));
+					KCommand.ITEM, 30, "SearchRestaurant", Ps));
 		}
 
 		form
 				.addCommand(new KCommand(msgRes.getMsg("MAINMENU"),
-						8, 18, "BackToIndexPage", null));
+						KCommand.ITEM, 18, "BackToIndexPage", null));
 		form.addCommand(new KCommand(
-				msgRes.getMsg("BACK"), 8,
+				msgRes.getMsg("BACK"), KCommand.ITEM,
 				15, "BackFromSearchAction", null));
 		form.addCommand(new KCommand(
-				msgRes.getMsg("HELP"), 8,
+				msgRes.getMsg("HELP"), KCommand.ITEM,
 				50, "HelpOfList", null));
 		form.setCommandListener(ActionController.getInstance());
 

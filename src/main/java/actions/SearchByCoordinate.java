@@ -75,7 +75,7 @@ public class SearchByCoordinate extends GotoNewList {
 			Ps.put("point", p);
 
 			form.addCommand(new KCommand(msgRes.getMsg("NEXTPAGE"),
-					8, 20, "SearchByCoordinate", Ps));
+					KCommand.ITEM, 20, "SearchByCoordinate", Ps));
 		}
 		if (start - num >= 0) {
 			Hashtable Ps = new Hashtable();
@@ -84,17 +84,17 @@ public class SearchByCoordinate extends GotoNewList {
 			Ps.put("point", p);
 
 			form.addCommand(new KCommand(msgRes.getMsg("PREPAGE"),
-					8, 30, "SearchByCoordinate", Ps));
+					KCommand.ITEM, 30, "SearchByCoordinate", Ps));
 		}
 
 		form.addCommand(new KCommand(msgRes.getMsg("CLOSEJETSOALERT"),
-				8, 15, "ClosePromt", null));
+				KCommand.ITEM, 15, "ClosePromt", null));
 		form.addCommand(new KCommand(msgRes.getMsg("MAINMENU"),
-				8, 50, "BackToIndexPage", null));
+				KCommand.ITEM, 50, "BackToIndexPage", null));
 		form.addCommand(new KCommand(msgRes.getMsg("MAPVIEW"),
-				8, 18, "Tips", null));
+				KCommand.ITEM, 18, "Tips", null));
 		form.addCommand(new KCommand(msgRes.getMsg("BACK"),
-				2, 20, "BackToIndexPage", null));
+				KCommand.BACK, 20, "BackToIndexPage", null));
 
 		forward.forward(form);
 

@@ -115,7 +115,7 @@ public class SelectBranch implements Action{
 				t.start();
 			}
 			kcmd = new KCommand(msgRes.getMsg("PRODETAILS"),
-					8, 10, "MapClick", null);
+					KCommand.ITEM, 10, "MapClick", null);
 			((KGameCanvas) mcl2).addCommand(kcmd);
 			DataPool.setAttribute("promtDetailKCMD", kcmd);
 			Point p = new Point();

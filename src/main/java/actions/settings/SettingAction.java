@@ -139,15 +139,15 @@ public class SettingAction implements Action{
 				.loadImage("/HSBCIMAGES/" + langType 
 						+ "/setting/save.img");
 		ImageItem saveItem = new ImageItem("",save,Item.LAYOUT_LEFT,msgRes.getMsg("SAVE"),Item.PLAIN);
-		saveItem.setDefaultCommand(new KCommand(msgRes.getMsg("SAVE"), 8, 10, "SaveSetting",ps));
+		saveItem.setDefaultCommand(new KCommand(msgRes.getMsg("SAVE"), KCommand.ITEM, 10, "SaveSetting",ps));
 		saveItem.setItemCommandListener(ActionController.getInstance());
 		saveItem.setLayout(Item.LAYOUT_CENTER);
 		form.append(saveItem);
 		
 		//command
 		// MicroEmulator gives focus only to ChoiceGroup, TextField, DateField and Gauge, so saveItem's command never shows: the form offers it too
-		form.addCommand(new KCommand(msgRes.getMsg("SAVE"), 8, 10, "SaveSetting",ps));
-		form.addCommand(new KCommand(msgRes.getMsg("BACK"), 2, 30, "BACK", null));
+		form.addCommand(new KCommand(msgRes.getMsg("SAVE"), KCommand.ITEM, 10, "SaveSetting",ps));
+		form.addCommand(new KCommand(msgRes.getMsg("BACK"), KCommand.BACK, 30, "BACK", null));
 		form.setCommandListener(ActionController.getInstance());
 		
 		forward.forward(form);
