@@ -49,8 +49,8 @@ public class GpsLocationTips implements Action {
 
 		form.append((String) (msgRes.getMsg("GPSLOCATIONTIPS")));
 
-		form.addCommand(new KCommand(msgRes.getMsg("YES"), 8, 10, "GPS", null));
-		form.addCommand(new KCommand(msgRes.getMsg("NO"), 8, 10,
+		form.addCommand(new KCommand(msgRes.getMsg("YES"), KCommand.ITEM, 10, "GPS", null));
+		form.addCommand(new KCommand(msgRes.getMsg("NO"), KCommand.ITEM, 10,
 				"BackToIndexPage", null));
 		form.setCommandListener(ActionController.getInstance());
 		forward.forward(form);

@@ -46,16 +46,16 @@ public class GpsTips implements Action {
 		String type = (String) DataPool.getAttribute("timerType");
 		if (type.equals("gpspromt")) {
 			form
-					.addCommand(new KCommand(msg.getMsg("YES"), 8, 10, "GPSForPromt",
+					.addCommand(new KCommand(msg.getMsg("YES"), KCommand.ITEM, 10, "GPSForPromt",
 							null));
 		}
 		if (type.equals("location")) {
 			form
-					.addCommand(new KCommand(msg.getMsg("YES"), 8, 10, "GPS",
+					.addCommand(new KCommand(msg.getMsg("YES"), KCommand.ITEM, 10, "GPS",
 							null));
 		}
 
-		form.addCommand(new KCommand(msg.getMsg("NO"), 8, 10, "BACK",
+		form.addCommand(new KCommand(msg.getMsg("NO"), KCommand.ITEM, 10, "BACK",
 				null));
 		form.setCommandListener(ActionController.getInstance());
 		forward.forward(form);

@@ -66,9 +66,9 @@ public class LocateAction implements Action {
 
 		gpsPage.append(msgRes.getMsg("DETECTING1"));
 
-		gpsPage.addCommand(new KCommand(msgRes.getMsg("RELOCATION"), 8, 10,
+		gpsPage.addCommand(new KCommand(msgRes.getMsg("RELOCATION"), KCommand.ITEM, 10,
 				"GPS", null));
-		gpsPage.addCommand(new KCommand(msgRes.getMsg("MAINMENU"), 8, 20,
+		gpsPage.addCommand(new KCommand(msgRes.getMsg("MAINMENU"), KCommand.ITEM, 20,
 				"BackToIndexPage", null));
 
 		gpsPage.setCommandListener(ActionController.getInstance());
