@@ -75,7 +75,7 @@ public class MapL2_MoveAction implements Action {
 			
 			if (selectedBuildingIndexs.size() != 0) {
 				KCommand kcmd = new KCommand(msgRes.getMsg("PRODETAILS"),
-						8, 15, "MapClick", null);
+						KCommand.ITEM, 15, "MapClick", null);
 				mapL2.addCommand(kcmd);
 			} else {
 				mapL2.removeKCommand("MapClick");
