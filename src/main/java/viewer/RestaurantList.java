@@ -24,7 +24,7 @@ public class RestaurantList extends Canvas {
     	int startFixed = banner.getHeight();
     	int colSize = 38;
     	int rowSize = this.getWidth();
-    	Font font = Font.getFont(0, 0, 8);
+    	Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     	g.setFont(font);
     	
     	boolean isOdd = false;
