@@ -63,7 +63,7 @@ public class SelectRestaurant implements Action{
 			 lat= ((Double)latObj).doubleValue();
 		}
 		if (addresses.length>1 ){
-			addresses=SortUtil.SortUtil(addresses,ln, lat);
+			addresses=SortUtil.sortByDistance(addresses,ln, lat);
 		}
 		int minLength=num>addresses.length-start?addresses.length-start:num;
 		Address[] subAddresses=new Address[minLength];

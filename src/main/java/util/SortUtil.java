@@ -24,7 +24,7 @@ public class SortUtil {
 	}
 
 
-    public static Address[] SortUtil(Address[] address,double ln ,double lat){
+    public static Address[] sortByDistance(Address[] address,double ln ,double lat){
         int b = address.length;
         int[] distances = new int[b];
         ln = DoubleUtil(ln, "ln");
