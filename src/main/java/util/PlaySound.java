@@ -3,7 +3,6 @@ package util;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -25,8 +24,7 @@ public class PlaySound{
                     //设置播放次数
                     player.setLoopCount(2);
                     //控制声音大小
-                    VolumeControl volume = (VolumeControl)((Controllable)
-                              player).getControl("VolumeControl");
+                    VolumeControl volume = (VolumeControl)player.getControl("VolumeControl");
                     volume.setLevel(300);
                     //播放音乐
                     player.start();
