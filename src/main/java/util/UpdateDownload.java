@@ -82,7 +82,7 @@ public class UpdateDownload {
            ReConnetionTimes=ConnetionTimes;
         }
 
-        String urll []=null;
+        String downloadPaths []=null;
         
         try {
 
@@ -123,13 +123,11 @@ public class UpdateDownload {
                     iStream.readFully(imageData);
                 }
                 downlodaflag=1;
-                String ss="";
-                ss=newconfig.getString("downloadpath0");
-                urll= net.zenbevel.common.StringTool.split(ss, ",");
-                if(hasParentSegment(urll[k])){
+                downloadPaths= net.zenbevel.common.StringTool.split(newconfig.getString("downloadpath0"), ",");
+                if(hasParentSegment(downloadPaths[k])){
                     downlodaflag=0;
                 }else{
-                    String path = basePath+"/INDEX2NEWDATA"+urll[k];
+                    String path = basePath+"/INDEX2NEWDATA"+downloadPaths[k];
                     data.saveFile(path, imageData);
                 }
             }
