@@ -23,7 +23,7 @@ import net.zenbevel.component.KErrorPage;
  *****************************/
 public class MapMIDlet extends MIDlet {
 
-	public void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 	}
 
 	protected void pauseApp() {
