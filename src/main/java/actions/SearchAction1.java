@@ -34,7 +34,7 @@ public class SearchAction1 implements Action {
 	}
 
 	@Override
-	public void execute(KCommand kcmd, Item arg1, Displayable dis, ActionForward forward,
+	public void execute(KCommand kcmd, Item commandItem, Displayable dis, ActionForward forward,
 			Hashtable psOfcfg) throws Exception {
 		MsgResource msgRes = MsgResource.getInstance();
 		int start = 0, num = 5;
