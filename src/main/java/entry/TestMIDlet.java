@@ -147,8 +147,6 @@ public class TestMIDlet extends MIDlet	{
 		
 			Display.getDisplay(
 				this ).setCurrent( page );		
-            		
-			String error = (String)DataPool.getAttribute("error");
 		}
 	}
 
