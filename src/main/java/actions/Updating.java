@@ -84,9 +84,9 @@ public class Updating extends Thread implements Action, CommandListener {
 		String newconfigPathupdata = "/CONFIG/newupdate_config.db"; //indicate configuration file
 		Configuration hnew = Configuration.getInstance();
 		Configuration newconfig=hnew.config(newconfigPathupdata);
-		String ss=newconfig.getString("downloadpath0");
+		String downloadPathList=newconfig.getString("downloadpath0");
 		String baseroot=newconfig.getString("domain");
-		String[] url = StringTool.split(ss, ",");
+		String[] url = StringTool.split(downloadPathList, ",");
 		cancel = true;
 		hnew.clear();
 		for (int d = 0; d < url.length && cancel ; d++) {
@@ -156,9 +156,9 @@ public class Updating extends Thread implements Action, CommandListener {
     	String newconfigPathupdata = "/CONFIG/newupdate_config.db"; //indicate configuration file
     	Configuration hnew = Configuration.getInstance();
     	Configuration newconfig=hnew.config(newconfigPathupdata);
-		String ss=newconfig.getString("downloadpath0");
+		String downloadPathList=newconfig.getString("downloadpath0");
 		String baseroot=newconfig.getString("domain");
-		String[] url = StringTool.split(ss, ",");
+		String[] url = StringTool.split(downloadPathList, ",");
 		String fl=newconfig.getString("filelength");
 		String[] file=StringTool.split(fl, ",");
 		hnew.clear();
@@ -217,9 +217,9 @@ public class Updating extends Thread implements Action, CommandListener {
         String newconfigPathupdata = "/CONFIG/newupdate_config.db"; //indicate configuration file
     	Configuration hnew = Configuration.getInstance();
     	Configuration newconfig=hnew.config(newconfigPathupdata);
-		String ss=newconfig.getString("downloadpath0");
-		filePath=ss;
-		String[] url = StringTool.split(ss, ",");
+		String downloadPathList=newconfig.getString("downloadpath0");
+		filePath=downloadPathList;
+		String[] url = StringTool.split(downloadPathList, ",");
 		String fl=newconfig.getString("filelength");
 		String[] file=StringTool.split(fl, ",");
 		hnew.clear();
@@ -250,8 +250,7 @@ public class Updating extends Thread implements Action, CommandListener {
     }
 
  public void DeleteTempFile(){
-	 	String ss=filePath;
-		String[] url = StringTool.split(ss, ",");
+		String[] url = StringTool.split(filePath, ",");
 	 for(int i=0;i<url.length;i++){
     		String readpath=basePath+"/INDEX2NEWDATA"+url[i];
     		try{
