@@ -21,7 +21,6 @@ import net.zenbevel.ActionController;
 import net.zenbevel.ActionForward;
 import net.zenbevel.common.MsgResource;
 import net.zenbevel.component.KCommand;
-import net.zenbevel.component.KGameCanvas;
 
 import search.HSBCSearcher;
 import search.Promotion;
@@ -104,7 +103,7 @@ public class GotoNewList implements Action {
 			nextPagePs.put("num", new Integer(num));
 			nextPagePs.put("point", ps.get("point"));
 			nextPagePs.put("isFirst",new Boolean(false));
-			((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("NEXTPAGE"),Command.ITEM,20,"GotoNewList", nextPagePs));
+			branch.addCommand(new KCommand(msgRes.getMsg("NEXTPAGE"),Command.ITEM,20,"GotoNewList", nextPagePs));
 		}
 		if(start-num>=0){
 			Hashtable prePagePs = new Hashtable();
@@ -113,13 +112,13 @@ public class GotoNewList implements Action {
 			prePagePs.put("num", new Integer(num));
 			prePagePs.put("point", ps.get("point"));
 			prePagePs.put("isFirst",new Boolean(false));
-			((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("PREPAGE"),Command.ITEM,20,"GotoNewList1", prePagePs));	
+			branch.addCommand(new KCommand(msgRes.getMsg("PREPAGE"),Command.ITEM,20,"GotoNewList1", prePagePs));	
 		}
-		((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("SELECT"),Command.OK,5,"SelectRestaurant", parameters));
-		((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("CLOSEJETSOALERT"),Command.ITEM,25,"ClosePromt", null));
-		((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("BACK"),Command.BACK,10,"BACK", null));
-		((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("MAINMENU"),Command.ITEM,30,"BackToIndexPage",null));
-		((KGameCanvas)branch).setCommandListener(ActionController.getInstance());
+		branch.addCommand(new KCommand(msgRes.getMsg("SELECT"),Command.OK,5,"SelectRestaurant", parameters));
+		branch.addCommand(new KCommand(msgRes.getMsg("CLOSEJETSOALERT"),Command.ITEM,25,"ClosePromt", null));
+		branch.addCommand(new KCommand(msgRes.getMsg("BACK"),Command.BACK,10,"BACK", null));
+		branch.addCommand(new KCommand(msgRes.getMsg("MAINMENU"),Command.ITEM,30,"BackToIndexPage",null));
+		branch.setCommandListener(ActionController.getInstance());
 		forward.forward(branch);
 	}
 	

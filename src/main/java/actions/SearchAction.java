@@ -19,7 +19,6 @@ import net.zenbevel.ActionController;
 import net.zenbevel.ActionForward;
 import net.zenbevel.common.MsgResource;
 import net.zenbevel.component.KCommand;
-import net.zenbevel.component.KGameCanvas;
 
 import search.Address;
 import search.HSBCSearcher;
@@ -175,7 +174,7 @@ public class SearchAction implements Action
             nextPagePs.put("isFirst",new Boolean(false));
 
             //把参数加入到后一页command下；
-            ((KGameCanvas) branch).addCommand(new KCommand(msgRes.getMsg("NEXTPAGE"),Command.ITEM, 20, "SearchRestaurant", nextPagePs));
+            branch.addCommand(new KCommand(msgRes.getMsg("NEXTPAGE"),Command.ITEM, 20, "SearchRestaurant", nextPagePs));
         }
         
         //2 previous page command
@@ -195,25 +194,25 @@ public class SearchAction implements Action
             prePagePs.put("isFirst",new Boolean(false));
 
             //把参数加入到前一页command下;
-            ((KGameCanvas) branch).addCommand(new KCommand(msgRes.getMsg("PREPAGE"),Command.ITEM, 30, "SearchRestaurant1", prePagePs));		
+            branch.addCommand(new KCommand(msgRes.getMsg("PREPAGE"),Command.ITEM, 30, "SearchRestaurant1", prePagePs));		
         }       
         
         //3 select 
         Hashtable ps2 = new Hashtable();
         ps2.put("start", new Integer(0));
         ps2.put("num", new Integer(num));
-        ((KGameCanvas) branch).addCommand(new KCommand(msgRes.getMsg("SELECT"), Command.OK, 5, "SelectRestaurant", ps2));
+        branch.addCommand(new KCommand(msgRes.getMsg("SELECT"), Command.OK, 5, "SelectRestaurant", ps2));
 
         //4 mainmenu
-        ((KGameCanvas) branch).addCommand(new KCommand(msgRes.getMsg("MAINMENU"), Command.ITEM, 18, "BackToIndexPage",null));
+        branch.addCommand(new KCommand(msgRes.getMsg("MAINMENU"), Command.ITEM, 18, "BackToIndexPage",null));
         
         //5 back
-        ((KGameCanvas) branch).addCommand(new KCommand(msgRes.getMsg("BACK"), Command.BACK, 15, "BackFromSearchAction",null));
+        branch.addCommand(new KCommand(msgRes.getMsg("BACK"), Command.BACK, 15, "BackFromSearchAction",null));
         
         //6 help
-        ((KGameCanvas) branch).addCommand(new KCommand(msgRes.getMsg("HELP"), Command.ITEM, 50, "HelpOfList",null));
+        branch.addCommand(new KCommand(msgRes.getMsg("HELP"), Command.ITEM, 50, "HelpOfList",null));
 
-        ((KGameCanvas) branch).setCommandListener(ActionController.getInstance());
+        branch.setCommandListener(ActionController.getInstance());
 
         forward.forward(branch);
 

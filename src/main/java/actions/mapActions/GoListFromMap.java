@@ -17,7 +17,6 @@ import net.zenbevel.ActionController;
 import net.zenbevel.ActionForward;
 import net.zenbevel.common.MsgResource;
 import net.zenbevel.component.KCommand;
-import net.zenbevel.component.KGameCanvas;
 
 import search.HSBCSearcher;
 import search.Promotion;
@@ -109,29 +108,29 @@ public class GoListFromMap extends MapClick {
 			Hashtable parameters=new Hashtable();
 			parameters.put("start",new Integer(0));
 			parameters.put("num",new Integer(num));
-			((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("SELECT"),
+			branch.addCommand(new KCommand(msgRes.getMsg("SELECT"),
 					Command.ITEM, 10, "SelectRestaurant",parameters));
 			if (start+num<totalSize){
 				Hashtable nextPagePs=new Hashtable();
 				nextPagePs.put("start",new Integer(start+num));
 				nextPagePs.put("num",new Integer(num));				
-				((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("NEXTPAGE"),
+				branch.addCommand(new KCommand(msgRes.getMsg("NEXTPAGE"),
 						Command.ITEM, 10, "GoListFromMap",nextPagePs));
 			}			
 			if (start-num>=0){
 				Hashtable prePagePs=new Hashtable();
 				prePagePs.put("start",new Integer(start-num));
 				prePagePs.put("num",new Integer(num));
-				((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("PREPAGE"),
+				branch.addCommand(new KCommand(msgRes.getMsg("PREPAGE"),
 						Command.ITEM, 10, "GoListFromMap1",prePagePs));
 			}						
-			((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("MAINMENU"),
+			branch.addCommand(new KCommand(msgRes.getMsg("MAINMENU"),
 					Command.ITEM, 40, "BackToIndexPage",null));
-			((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("BACK"),
+			branch.addCommand(new KCommand(msgRes.getMsg("BACK"),
 					Command.BACK, 10, "BackToMap",null));
-			((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("HELP"), Command.ITEM,
+			branch.addCommand(new KCommand(msgRes.getMsg("HELP"), Command.ITEM,
 					50, "HelpOfList", null));	
-			((KGameCanvas)branch).setCommandListener(ActionController.getInstance());
+			branch.setCommandListener(ActionController.getInstance());
 			forward.forward(branch);	
 			System.gc();
 		}catch(NullPointerException ne){

@@ -23,7 +23,6 @@ import net.zenbevel.ActionController;
 import net.zenbevel.ActionForward;
 import net.zenbevel.common.MsgResource;
 import net.zenbevel.component.KCommand;
-import net.zenbevel.component.KGameCanvas;
 
 import search.Address;
 import search.HSBCSearcher;
@@ -140,7 +139,7 @@ public class MapClick implements Action {
 			Hashtable parameters = new Hashtable();
 			parameters.put("start", new Integer(0));
 			parameters.put("num", new Integer(num));
-			((KGameCanvas) branch).addCommand(new KCommand(msgRes.getMsg("SELECT"),
+			branch.addCommand(new KCommand(msgRes.getMsg("SELECT"),
 					Command.ITEM,
 					5, "SelectRestaurant", parameters));
 
@@ -149,7 +148,7 @@ public class MapClick implements Action {
 				nextPagePs.put("start", new Integer(start + num));
 				nextPagePs.put("num", new Integer(num));
 
-				((KGameCanvas) branch).addCommand(new KCommand(msgRes
+				branch.addCommand(new KCommand(msgRes
 						.getMsg("NEXTPAGE"), Command.ITEM, 10,
 						"MapClick",
 						nextPagePs));
@@ -158,20 +157,20 @@ public class MapClick implements Action {
 				Hashtable prePagePs = new Hashtable();
 				prePagePs.put("start", new Integer(start - num));
 				prePagePs.put("num", new Integer(num));
-				((KGameCanvas) branch).addCommand(new KCommand(msgRes
+				branch.addCommand(new KCommand(msgRes
 						.getMsg("PREPAGE"), Command.ITEM, 10,
 						"MapClick1", prePagePs));
 			}
-			((KGameCanvas) branch).addCommand(new KCommand(
+			branch.addCommand(new KCommand(
 					msgRes.getMsg("MAINMENU"), Command.ITEM, 40,
 					"BackToIndexPage", null));
-			((KGameCanvas) branch).addCommand(new KCommand(
+			branch.addCommand(new KCommand(
 					msgRes.getMsg("BACK"), Command.BACK, 10,
 					"BackToMap", null));
-			((KGameCanvas) branch).addCommand(new KCommand(msgRes.getMsg("HELP"),
+			branch.addCommand(new KCommand(msgRes.getMsg("HELP"),
 					Command.ITEM, 50, "HelpOfList", null));
 
-			((KGameCanvas) branch).setCommandListener(ActionController.getInstance());
+			branch.setCommandListener(ActionController.getInstance());
 			forward.forward(branch);
 			System.gc();
 		}

@@ -18,7 +18,6 @@ import net.zenbevel.Action;
 import net.zenbevel.ActionForward;
 import net.zenbevel.common.MsgResource;
 import net.zenbevel.component.KCommand;
-import net.zenbevel.component.KGameCanvas;
 
 import search.Address;
 import search.HSBCSearcher;
@@ -104,9 +103,9 @@ public class MoveSlowly implements Action {
 				if (selectedBuildingIndexs.size() != 0) {
 					KCommand kcmd = new KCommand(msgRes.getMsg("PRODETAILS"),Command.ITEM,15,
 							"MapClick",null);
-					((KGameCanvas) mc).addCommand(kcmd);
+					mc.addCommand(kcmd);
 				}else{
-					((KGameCanvas) mc).removeKCommand("MapClick");
+					mc.removeKCommand("MapClick");
 				}
 				mc.setSelectedBuildingIndex(selectedBuildingIndexs);
 		}

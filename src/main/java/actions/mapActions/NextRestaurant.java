@@ -16,7 +16,6 @@ import net.zenbevel.Action;
 import net.zenbevel.ActionForward;
 import net.zenbevel.common.MsgResource;
 import net.zenbevel.component.KCommand;
-import net.zenbevel.component.KGameCanvas;
 
 public class NextRestaurant implements Action {
 
@@ -93,9 +92,9 @@ public class NextRestaurant implements Action {
 				if (selectedIndex.size() != 0) {
 					KCommand kcmd = new KCommand(msgRes.getMsg("PRODETAILS"),Command.ITEM,15,
 							"MapClick",null);
-					((KGameCanvas) mc).addCommand(kcmd);
+					mc.addCommand(kcmd);
 				}else{
-					((KGameCanvas) mc).removeKCommand("MapClick");
+					mc.removeKCommand("MapClick");
 				}
 				mc.setSelectedBuildingIndex(selectedIndex);
 			} else {
