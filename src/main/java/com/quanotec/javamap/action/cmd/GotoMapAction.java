@@ -9,7 +9,6 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
-import javax.microedition.lcdui.game.GameCanvas;
 
 import net.zenbevel.Action;
 import net.zenbevel.ActionForward;
@@ -64,7 +63,7 @@ public class GotoMapAction implements Action {
 			map1.setCusorByPoint(p);
 		}
 		mapCanvas.showMapByPoint(p);
-		((GameCanvas)mapCanvas).flushGraphics();
+		mapCanvas.flushGraphics();
 		parameters = null;
 		System.gc();
 		forward.forward(mapCanvas);

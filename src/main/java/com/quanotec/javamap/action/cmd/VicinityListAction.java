@@ -31,8 +31,8 @@ public class VicinityListAction implements Action {
 		MapCanvas mc = (MapCanvas) dis;
 		int x = mc.getCurrentX();
 		int y = mc.getCurrentY();
-		double halfWidth = (int) (((Displayable) mc).getWidth() / 2 / mc.getRateX());
-		double halfHeight = (int) (((Displayable) mc).getHeight() / 2 / mc.getRateY());
+		double halfWidth = (int) (mc.getWidth() / 2 / mc.getRateX());
+		double halfHeight = (int) (mc.getHeight() / 2 / mc.getRateY());
 		double leftTopX = x - halfWidth;
 		double leftTopY = y - halfHeight;
 		double bottomRightX = x + halfWidth;
