@@ -16,7 +16,6 @@ import net.zenbevel.Action;
 import net.zenbevel.ActionForward;
 import net.zenbevel.common.MsgResource;
 import net.zenbevel.component.KCommand;
-import net.zenbevel.component.KGameCanvas;
 
 import search.Address;
 import search.HSBCSearcher;
@@ -116,7 +115,7 @@ public class SelectBranch implements Action{
 			}
 			kcmd = new KCommand(msgRes.getMsg("PRODETAILS"),
 					KCommand.ITEM, 10, "MapClick", null);
-			((KGameCanvas) mcl2).addCommand(kcmd);
+			mcl2.addCommand(kcmd);
 			DataPool.setAttribute("promtDetailKCMD", kcmd);
 			Point p = new Point();
 			p.setLat(lat);

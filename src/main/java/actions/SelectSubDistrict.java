@@ -64,7 +64,7 @@ public class SelectSubDistrict implements Action {
 		form.append(select);
 		StringItem areaItem=new StringItem(" ",areaName,Item.PLAIN);
 		areaItem.setFont(font);
-		((Item)areaItem).setLayout(Item.LAYOUT_NEWLINE_BEFORE);
+		areaItem.setLayout(Item.LAYOUT_NEWLINE_BEFORE);
 		form.append(areaItem);
 		
 		Font cgFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
@@ -72,7 +72,7 @@ public class SelectSubDistrict implements Action {
 		ChoiceGroup cg = new ChoiceGroup("", ChoiceGroup.POPUP, sub_district,
 				null);
 		cg.setFont(0, cgFont);
-		((Item)cg).setLayout(Item.LAYOUT_CENTER);
+		cg.setLayout(Item.LAYOUT_CENTER);
 		Hashtable parametersOfSearchDetail=new Hashtable();
 		form.append(cg);
 		parametersOfSearchDetail.put("keyword",cg);
@@ -85,15 +85,15 @@ public class SelectSubDistrict implements Action {
 		ImageItem listViewItem = new ImageItem("", listView,Item.LAYOUT_LEFT, "ListView",
 				Item.PLAIN);
 		// 为每个选项添加命令监听器
-		((Item)mapViewItem).setDefaultCommand(new KCommand(msgRes.getMsg("OK"), Command.ITEM,
+		mapViewItem.setDefaultCommand(new KCommand(msgRes.getMsg("OK"), Command.ITEM,
 				10, "GoMapFromAreaList",parametersOfSearchDetail));
-		((Item)mapViewItem).setItemCommandListener(ActionController.getInstance());
+		mapViewItem.setItemCommandListener(ActionController.getInstance());
 		mapViewItem.setLayout(Item.LAYOUT_NEWLINE_BEFORE);
 		form.append(mapViewItem);
 		
-		((Item)listViewItem).setDefaultCommand(new KCommand(msgRes.getMsg("OK"),
+		listViewItem.setDefaultCommand(new KCommand(msgRes.getMsg("OK"),
 				Command.ITEM, 10, "SearchByArea",parametersOfSearchDetail));
-		((Item)listViewItem).setItemCommandListener(ActionController.getInstance());
+		listViewItem.setItemCommandListener(ActionController.getInstance());
 		listViewItem.setLayout(Item.LAYOUT_NEWLINE_AFTER);
 		
 		

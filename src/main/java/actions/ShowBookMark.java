@@ -25,7 +25,6 @@ import net.zenbevel.ActionController;
 import net.zenbevel.ActionForward;
 import net.zenbevel.common.MsgResource;
 import net.zenbevel.component.KCommand;
-import net.zenbevel.component.KGameCanvas;
 
 import search.Promotion;
 import search.PromotionHomeByRMS;
@@ -128,25 +127,25 @@ public class ShowBookMark implements Action {
 			hashtable.put("promotions",subPros);
 			hashtable.put("start", new Integer(0));
 			hashtable.put("num", new Integer(num));
-			((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("SELECT"), Command.ITEM,10,"SelectRestaurant",hashtable));
-			((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("DELRECORD"), Command.ITEM, 40, "DelBookMark",hashtable));
-			((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("CLEARRECORD"), Command.ITEM, 50, "IsClearBookMark",hashtable));
+			branch.addCommand(new KCommand(msgRes.getMsg("SELECT"), Command.ITEM,10,"SelectRestaurant",hashtable));
+			branch.addCommand(new KCommand(msgRes.getMsg("DELRECORD"), Command.ITEM, 40, "DelBookMark",hashtable));
+			branch.addCommand(new KCommand(msgRes.getMsg("CLEARRECORD"), Command.ITEM, 50, "IsClearBookMark",hashtable));
 			
 			if(start+num<promotions.length){
 				Hashtable nextPagePs=new Hashtable();
 				nextPagePs.put("start", new Integer(start+num));
 				nextPagePs.put("num", new Integer(num));
-				((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("NEXTPAGE"), Command.ITEM,10,"ShowBookMark",nextPagePs));
+				branch.addCommand(new KCommand(msgRes.getMsg("NEXTPAGE"), Command.ITEM,10,"ShowBookMark",nextPagePs));
 			}
 			if(start-num>=0){
 				Hashtable prePagePs=new Hashtable();
 				prePagePs.put("start", new Integer(start-num));
 				prePagePs.put("num", new Integer(num));
-				((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("PREPAGE"), Command.ITEM,10,"ShowBookMark1",prePagePs));
+				branch.addCommand(new KCommand(msgRes.getMsg("PREPAGE"), Command.ITEM,10,"ShowBookMark1",prePagePs));
 			}
 			
-			((KGameCanvas)branch).addCommand(new KCommand(msgRes.getMsg("MAINMENU"), Command.BACK,20, "BackToIndexPage",null));
-			((KGameCanvas)branch).setCommandListener(ActionController.getInstance());
+			branch.addCommand(new KCommand(msgRes.getMsg("MAINMENU"), Command.BACK,20, "BackToIndexPage",null));
+			branch.setCommandListener(ActionController.getInstance());
 			forward.forward(branch);
 		}
 	}

@@ -22,7 +22,6 @@ import net.zenbevel.Action;
 import net.zenbevel.ActionForward;
 import net.zenbevel.common.MsgResource;
 import net.zenbevel.component.KCommand;
-import net.zenbevel.component.KGameCanvas;
 
 import search.Address;
 import search.HSBCSearcher;
@@ -70,7 +69,7 @@ public class Zoom implements Action {
 	    DataPool.setAttribute(nextMc.getArea()+"mapL3",nextMc);//记录当前显示的街道图
 	    nextMc.setSelectedBuildingIndex(null);
 	    KCommand kcmd=new KCommand(msgRes.getMsg("PRODETAILS"),Command.ITEM,40,"MapClick",null);	
-	    ((KGameCanvas)nextMc).addCommand(kcmd);
+	    nextMc.addCommand(kcmd);
 	}
 	if((nextMc.getLV()!=1)){
 	    nextMc.setTicker(null);
