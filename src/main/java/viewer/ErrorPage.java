@@ -7,7 +7,6 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 
 import net.zenbevel.component.KGameCanvas;
 
@@ -30,7 +29,7 @@ public class ErrorPage extends KGameCanvas {
 		}
 		Graphics g = this.getGraphics();
 		g.drawImage(Imgs[0], 0, 0, Graphics.TOP | Graphics.LEFT);
-		((GameCanvas) this).flushGraphics();
+		flushGraphics();
 	}
 
 }
